@@ -1,0 +1,9 @@
+package com.garvatix.common;
+
+/**
+ * Marker class for this package.
+ */
+
+public class PackageEnumMarker {
+
+}

@@ -1,0 +1,16 @@
+package com.garvatix.common.encryption;
+
+import com.garvatix.common.exception.ROException;
+import com.garvatix.common.util.Message;
+
+public class EncryptionFailureException extends ROException {
+	private static final long serialVersionUID = 1724703046042834802L;
+
+	public EncryptionFailureException(Message message) {
+		super(message);
+	}
+	
+	public EncryptionFailureException(Message message, Throwable cause) {
+		super(message, cause);
+	}
+}

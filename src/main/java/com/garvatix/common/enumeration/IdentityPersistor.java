@@ -1,6 +1,6 @@
 package com.garvatix.common.enumeration;
 
-import com.zaldetra.utilities.CheckParameter;
+import com.garvatix.common.util.CheckParameter;
 
 import net.jcip.annotations.Immutable;
 

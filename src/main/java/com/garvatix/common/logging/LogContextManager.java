@@ -1,6 +1,6 @@
 package com.garvatix.common.logging;
 
-import com.zaldetra.utilities.CheckParameter;
+import com.garvatix.common.util.CheckParameter;
 
 import org.apache.log4j.MDC;
 

@@ -1,6 +1,6 @@
 package com.garvatix.common.logging;
 
-import com.zaldetra.utilities.CheckParameter;
+import com.garvatix.common.util.CheckParameter;
 import com.garvatix.common.enumeration.InvalidEnumTypeException;
 import com.garvatix.common.util.Message;
 import com.garvatix.common.util.MessageCatalog;

@@ -27,8 +27,8 @@ public abstract class AbstractIdentifier implements Identifier, Serializable
     private static UUID extractUUID(String prefix, String representation)
         throws InvalidIDFormatException
     {
-        com.zaldetra.utilities.CheckParameter.nonEmptyString(prefix, "prefix");
-        com.zaldetra.utilities.CheckParameter.notNull(representation, "representation");
+        com.garvatix.common.util.CheckParameter.nonEmptyString(prefix, "prefix");
+        com.garvatix.common.util.CheckParameter.notNull(representation, "representation");
         // An empty string is rejected here with the format error rather than reaching the prefix
         // test.
         if (representation.length() == 0)
@@ -68,7 +68,7 @@ public abstract class AbstractIdentifier implements Identifier, Serializable
      */
     private AbstractIdentifier(String prefix, UUID uuidObject)
     {
-        com.zaldetra.utilities.CheckParameter.nonEmptyString(prefix, "prefix");
+        com.garvatix.common.util.CheckParameter.nonEmptyString(prefix, "prefix");
 
         assert uuidObject != null;
 

@@ -38,8 +38,8 @@ public final class FileSystem
     public static void copyFile(final File aSource, final File aDestination)
         throws IOException, FileNotFoundException
     {
-        com.zaldetra.utilities.CheckParameter.notNull(aSource, "aSource");
-        com.zaldetra.utilities.CheckParameter.notNull(aDestination, "aDestination");
+        com.garvatix.common.util.CheckParameter.notNull(aSource, "aSource");
+        com.garvatix.common.util.CheckParameter.notNull(aDestination, "aDestination");
         // Opening the output stream truncates the destination, so a copy onto the same File object
         // is rejected before any stream is opened.
         if (aSource.equals(aDestination))
@@ -160,7 +160,7 @@ public final class FileSystem
     {
         // Logs and returns false at the first failure instead of throwing. Entries already deleted
         // stay deleted.
-        com.zaldetra.utilities.CheckParameter.notNull(aFile, "aFile");
+        com.garvatix.common.util.CheckParameter.notNull(aFile, "aFile");
 
         if (aFile.isDirectory())
         {
@@ -207,7 +207,7 @@ public final class FileSystem
     {
         // Unlike recursiveDelete, failures throw. A path that does not exist is not an error
         // because of the exists check below.
-        com.zaldetra.utilities.CheckParameter.notNull(file, "file");
+        com.garvatix.common.util.CheckParameter.notNull(file, "file");
 
         if (file.isDirectory())
         {

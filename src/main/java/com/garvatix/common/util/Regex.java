@@ -49,8 +49,8 @@ public class Regex {
 	 */
 	public Regex(String regularExpression, boolean caseSensitive, String replacement, boolean replaceAllOccurrences,
 			Map<String, String> tokenReplacementMap) {
-		com.zaldetra.utilities.CheckParameter.nonEmptyString(regularExpression, "regularExpression");
-		com.zaldetra.utilities.CheckParameter.notNull(tokenReplacementMap, "tokenReplacementMap");
+		com.garvatix.common.util.CheckParameter.nonEmptyString(regularExpression, "regularExpression");
+		com.garvatix.common.util.CheckParameter.notNull(tokenReplacementMap, "tokenReplacementMap");
 
 		this.unreplacedRegularExpression = regularExpression;
 		this.caseSensitive = caseSensitive;
@@ -68,7 +68,7 @@ public class Regex {
 	 *            the object to get the data from; cannot be <code>null</code>; the object is not modified.
 	 */
 	public Regex(Regex regex) {
-		com.zaldetra.utilities.CheckParameter.notNull(regex, "regex");
+		com.garvatix.common.util.CheckParameter.notNull(regex, "regex");
 
 		this.unreplacedRegularExpression = regex.unreplacedRegularExpression;
 		this.caseSensitive = regex.caseSensitive;
@@ -80,7 +80,7 @@ public class Regex {
 	}
 
 	public String evaluate(String operand) throws RegularExpressionEvaluationFailedException {
-		com.zaldetra.utilities.CheckParameter.notNull(operand, "operand");
+		com.garvatix.common.util.CheckParameter.notNull(operand, "operand");
 
 		// Tokens are substituted on every call, using the current map, in both the expression and
 		// the replacement. The stored unreplaced strings never change.

@@ -7,7 +7,7 @@ import java.io.OutputStream;
 
 import org.apache.log4j.Logger;
 
-import com.zaldetra.utilities.CheckParameter;
+import com.garvatix.common.util.CheckParameter;
 
 /*
  * This class is similar to FileOutputStream with one exception: all data is

@@ -8,7 +8,7 @@ import java.util.List;
 
 import net.jcip.annotations.Immutable;
 
-import com.zaldetra.utilities.CheckParameter;
+import com.garvatix.common.util.CheckParameter;
 
 /**
  * A ScopedPath holds a list of elements and the scope for each element. A ScopedPath may be

@@ -1,6 +1,6 @@
 package com.garvatix.common.util;
 
-import com.zaldetra.utilities.CheckParameter;
+import com.garvatix.common.util.CheckParameter;
 import com.garvatix.common.xml.InvalidXMLFormatException;
 import com.garvatix.common.xml.XML;
 import com.garvatix.common.xml.XMLParseUtils;

@@ -2,7 +2,7 @@ package com.garvatix.common.util;
 
 import java.util.Date;
 
-import com.zaldetra.utilities.CheckParameter;
+import com.garvatix.common.util.CheckParameter;
 
 public class StringPersistors {
 

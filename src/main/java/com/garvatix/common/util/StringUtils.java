@@ -24,45 +24,45 @@ public class StringUtils {
 	 * @deprecated Use {@link com.zaldetra.utilities.StringUtils#replace(String, String, String)}
 	 */
     public static String replace(String aString, String aPattern, String aReplacement) {
-        // Every method in this class forwards its arguments unchanged to
-        // com.zaldetra.utilities.StringUtils. Null handling, bounds and exceptions are therefore those
-        // of that class, and nothing is checked here.
-        return com.zaldetra.utilities.StringUtils.replace(aString, aPattern, aReplacement);
+        // Most methods in this class forward their arguments unchanged to Spring's or commons-lang's
+        // StringUtils. Null handling, bounds and exceptions are therefore those of that class, and
+        // nothing is checked here.
+        return org.springframework.util.StringUtils.replace(aString, aPattern, aReplacement);
     }
 
 	/**
 	 * @deprecated Use {@link com.zaldetra.utilities.StringUtils#concat(Object[])}
 	 */
 	public static String concat(final Object[] elements) {
-		return com.zaldetra.utilities.StringUtils.concat(elements);
+		return org.apache.commons.lang.StringUtils.join(elements);
 	}
 	
 	/**
 	 * @deprecated Use {@link com.zaldetra.utilities.StringUtils#lowercase(String)}
 	 */
 	public static String lowercase(String aString) {
-		return com.zaldetra.utilities.StringUtils.lowercase(aString);
+		return org.apache.commons.lang.StringUtils.lowerCase(aString);
 	}
 	
 	/**
 	 * @deprecated Use {@link com.zaldetra.utilities.StringUtils#uppercase(String)}
 	 */
 	public static String uppercase(String aString) {
-		return com.zaldetra.utilities.StringUtils.uppercase(aString);
+		return org.apache.commons.lang.StringUtils.upperCase(aString);
 	}
 	
 	/**
 	 * @deprecated Use {@link com.zaldetra.utilities.StringUtils#substring(String, int, int)}
 	 */
 	public static String substring(String aString, int lowerBound, int upperBound) {
-		return com.zaldetra.utilities.StringUtils.substring(aString, lowerBound, upperBound);
+		return org.apache.commons.lang.StringUtils.substring(aString, lowerBound, upperBound);
 	}
 	
 	/**
 	 * @deprecated Use {@link com.zaldetra.utilities.StringUtils#substring(String, int)}
 	 */
 	public static String substring(String aString, int lowerBound) {
-		return com.zaldetra.utilities.StringUtils.substring(aString, lowerBound);
+		return org.apache.commons.lang.StringUtils.substring(aString, lowerBound);
 	}
 
 	/**
@@ -72,7 +72,7 @@ public class StringUtils {
 	String substringCodePoints(@Nonnull
 	String string, int lowerBound) {
 		// The argument is only annotated as non-null. No check is made before delegating.
-		return com.zaldetra.utilities.StringUtils.substringCodePoints(string, lowerBound);
+		return string.substring(string.offsetByCodePoints(0, lowerBound));
 	}
 
 	/**
@@ -81,95 +81,100 @@ public class StringUtils {
 	public static @Nonnull
 	String substringCodePoints(@Nonnull
 	String string, int lowerBound, int upperBound) {
-		return com.zaldetra.utilities.StringUtils.substringCodePoints(string, lowerBound, upperBound);
+		return string.substring(string.offsetByCodePoints(0, lowerBound), string.offsetByCodePoints(0, upperBound));
 	}
 
 	/**
 	 * @deprecated Use {@link com.zaldetra.utilities.StringUtils#regex(String, String, boolean, String, boolean)}
 	 */
 	public static String regex(String operand, String regularExpression, boolean caseSensitive, String replacement, boolean replaceAllOccurrences) {
-		return com.zaldetra.utilities.StringUtils.regex(operand, regularExpression, caseSensitive, replacement, replaceAllOccurrences);
+		// An invalid pattern throws PatternSyntaxException, an IllegalArgumentException. A null
+		// replacement removes the matches.
+		java.util.regex.Matcher matcher = java.util.regex.Pattern.compile(regularExpression,
+				caseSensitive ? 0 : java.util.regex.Pattern.CASE_INSENSITIVE).matcher(operand);
+		String with = replacement == null ? "" : replacement;
+		return replaceAllOccurrences ? matcher.replaceAll(with) : matcher.replaceFirst(with);
 	}
 
 	/**
 	 * @deprecated Use {@link com.zaldetra.utilities.StringUtils#delimitedListToStringArray(String, String)}
 	 */
 	public static String[] delimitedListToStringArray(String str, String delimiter) {
-		return com.zaldetra.utilities.StringUtils.delimitedListToStringArray(str, delimiter);
+		return org.springframework.util.StringUtils.delimitedListToStringArray(str, delimiter);
 	}
 
 	/**
 	 * @deprecated Use {@link com.zaldetra.utilities.StringUtils#delimitedListToStringArray(String, String, String)}
 	 */
 	public static String[] delimitedListToStringArray(String str, String delimiter, String charsToDelete) {
-		return com.zaldetra.utilities.StringUtils.delimitedListToStringArray(str, delimiter, charsToDelete);
+		return org.springframework.util.StringUtils.delimitedListToStringArray(str, delimiter, charsToDelete);
 	}
 
 	/**
 	 * @deprecated Use {@link com.zaldetra.utilities.StringUtils#deleteAny(String, String)}
 	 */
 	public static String deleteAny(String inString, String charsToDelete) {
-		return com.zaldetra.utilities.StringUtils.deleteAny(inString, charsToDelete);
+		return org.springframework.util.StringUtils.deleteAny(inString, charsToDelete);
 	}
 
 	/**
 	 * @deprecated Use {@link com.zaldetra.utilities.StringUtils#tokenizeToStringArray(String, String)}
 	 */
 	public static String[] tokenizeToStringArray(String str, String delimiters) {
-		return com.zaldetra.utilities.StringUtils.tokenizeToStringArray(str, delimiters);
+		return org.springframework.util.StringUtils.tokenizeToStringArray(str, delimiters);
 	}
 
 	/**
 	 * @deprecated Use {@link com.zaldetra.utilities.StringUtils#tokenizeToStringArray(String, String, boolean, boolean)}
 	 */
 	public static String[] tokenizeToStringArray(String str, String delimiters, boolean trimTokens, boolean ignoreEmptyTokens) {
-		return com.zaldetra.utilities.StringUtils.tokenizeToStringArray(str, delimiters, trimTokens, ignoreEmptyTokens);
+		return org.springframework.util.StringUtils.tokenizeToStringArray(str, delimiters, trimTokens, ignoreEmptyTokens);
 	}
 
 	/**
 	 * @deprecated Use {@link com.zaldetra.utilities.StringUtils#commaDelimitedListToStringArray(String)}
 	 */
 	public static String[] commaDelimitedListToStringArray(String str) {
-		return com.zaldetra.utilities.StringUtils.commaDelimitedListToStringArray(str);
+		return org.springframework.util.StringUtils.commaDelimitedListToStringArray(str);
 	}
 
 	/**
 	 * @deprecated Use {@link com.zaldetra.utilities.StringUtils#commaDelimitedListToSet(String)}
 	 */
 	public static Set<String> commaDelimitedListToSet(String str) {
-		return com.zaldetra.utilities.StringUtils.commaDelimitedListToSet(str);
+		return org.springframework.util.StringUtils.commaDelimitedListToSet(str);
 	}
 
 	/**
 	 * @deprecated Use {@link com.zaldetra.utilities.StringUtils#toStringArray(Collection)}
 	 */
 	public static String[] toStringArray(Collection<String> strings) {
-		return com.zaldetra.utilities.StringUtils.toStringArray(strings);
+		return org.springframework.util.StringUtils.toStringArray(strings);
 	}
 
 	/**
 	 * @deprecated Use {@link com.zaldetra.utilities.StringUtils#capitalize(String)}
 	 */
 	public static String capitalize(String str) {
-		return com.zaldetra.utilities.StringUtils.capitalize(str);
+		return org.springframework.util.StringUtils.capitalize(str);
 	}
 
 	/**
 	 * @deprecated Use {@link com.zaldetra.utilities.StringUtils#uncapitalize(String)}
 	 */
 	public static String uncapitalize(String str) {
-		return com.zaldetra.utilities.StringUtils.uncapitalize(str);
+		return org.springframework.util.StringUtils.uncapitalize(str);
 	}
 
 	/** @deprecated use {@link com.zaldetra.utilities.StringUtils#isEmpty(String)}
 	 */
 	public static boolean isEmpty(String s) {
-		return com.zaldetra.utilities.StringUtils.isEmpty(s);
+		return org.apache.commons.lang.StringUtils.isEmpty(s);
 	}
 
 	/** @deprecated use {@link com.zaldetra.utilities.StringUtils#isNotEmpty(String)}
 	 */
 	public static boolean isNotEmpty(String s) {
-		return com.zaldetra.utilities.StringUtils.isNotEmpty(s);
+		return org.apache.commons.lang.StringUtils.isNotEmpty(s);
 	}
 }

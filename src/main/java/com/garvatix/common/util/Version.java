@@ -1,7 +1,7 @@
 package com.garvatix.common.util;
 
-import com.zaldetra.utilities.CheckParameter;
-import com.zaldetra.utilities.Pair;
+import com.garvatix.common.util.CheckParameter;
+import com.garvatix.common.util.Pair;
 import com.garvatix.common.xml.XML;
 import com.garvatix.common.xml.XMLable;
 
@@ -315,7 +315,7 @@ public final class Version implements Comparable<Version>, XMLable, Serializable
          * allows the "2.13" to be considered later than "2.12.1"; something
          * that couldn't be considered by a simple tokenized string compare.
          */
-        int compareUpTo = Math.max( getNumberOfComponents(), other
+        int compareUpTo = java.lang.Math.max( getNumberOfComponents(), other
                 .getNumberOfComponents() );
 
         // The index is 1-based to match getNthComponent. Positions past the shorter version read
@@ -374,7 +374,7 @@ public final class Version implements Comparable<Version>, XMLable, Serializable
         // which compare equal, share a hash.
         for( String component: components)
         {
-            com.zaldetra.utilities.Pair<Integer,String> portions = split( component );
+            com.garvatix.common.util.Pair<Integer,String> portions = split( component );
 
             // Components without a numeric prefix never affect the hash: "Alpha" and "Beta" both
             // hash to 1.
@@ -632,8 +632,8 @@ public final class Version implements Comparable<Version>, XMLable, Serializable
         assert (rhs != null);
 
         int rv;
-        com.zaldetra.utilities.Pair<Integer,String> lhsPortions = split( lhs );
-        com.zaldetra.utilities.Pair<Integer,String> rhsPortions = split( rhs );
+        com.garvatix.common.util.Pair<Integer,String> lhsPortions = split( lhs );
+        com.garvatix.common.util.Pair<Integer,String> rhsPortions = split( rhs );
 
         if( lhsPortions.getFirst() != null )
         {

@@ -1,7 +1,7 @@
 package com.garvatix.common.util;
 
 import com.zaldetra.ao.i18n.MessageFactory;
-import com.zaldetra.utilities.CheckParameter;
+import com.garvatix.common.util.CheckParameter;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

@@ -1,6 +1,6 @@
 package com.garvatix.common.xml;
 
-import com.zaldetra.utilities.CheckParameter;
+import com.garvatix.common.util.CheckParameter;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -2,7 +2,7 @@ package com.garvatix.common.xml;
 
 import com.zaldetra.ao.common.util.DecodeFailedException;
 import com.zaldetra.ao.common.util.EncodeFailedException;
-import com.zaldetra.utilities.CheckParameter;
+import com.garvatix.common.util.CheckParameter;
 import com.garvatix.common.util.Message;
 
 import java.util.Collection;

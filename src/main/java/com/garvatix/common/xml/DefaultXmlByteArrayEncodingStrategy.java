@@ -5,7 +5,7 @@ import com.zaldetra.ao.common.util.DecodeFailedException;
 import com.zaldetra.ao.common.util.EncodeFailedException;
 import com.zaldetra.ao.common.util.EncodingStrategy;
 import com.zaldetra.ao.i18n.MessageFactory;
-import com.zaldetra.utilities.CheckParameter;
+import com.garvatix.common.util.CheckParameter;
 import com.garvatix.common.util.Message;
 
 import java.io.BufferedInputStream;

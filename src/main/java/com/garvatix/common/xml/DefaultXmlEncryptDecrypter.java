@@ -4,7 +4,7 @@ import com.zaldetra.rba.common.util.SpringSupport;
 import com.zaldetra.security.common.encryption.AbstractProtector;
 import com.zaldetra.security.common.encryption.CipherGenerator;
 import com.zaldetra.security.common.encryption.DefaultStreamProtector;
-import com.zaldetra.utilities.CheckParameter;
+import com.garvatix.common.util.CheckParameter;
 import com.garvatix.common.util.Base64Utils;
 
 import java.io.IOException;

@@ -1,6 +1,6 @@
 package com.garvatix.common.xml;
 
-import com.zaldetra.utilities.CheckParameter;
+import com.garvatix.common.util.CheckParameter;
 
 /** A utility that represents an <code>XMLable</code> value whose element name can
  * be overwritten. This class allows the element name to be something other than

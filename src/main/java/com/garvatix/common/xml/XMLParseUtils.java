@@ -1,6 +1,6 @@
 package com.garvatix.common.xml;
 
-import com.zaldetra.utilities.CheckParameter;
+import com.garvatix.common.util.CheckParameter;
 import com.garvatix.common.enumeration.IdentityPersistor;
 import com.garvatix.common.enumeration.Persistor;
 import com.garvatix.common.util.MessageCatalog;

@@ -1,6 +1,6 @@
 package com.garvatix.common.xml;
 
-import com.zaldetra.utilities.CheckParameter;
+import com.garvatix.common.util.CheckParameter;
 import com.garvatix.common.util.MessageCatalog;
 import com.garvatix.common.util.SimpleTextTokenReplacementLookupStrategy;
 import com.garvatix.common.util.TokenReplacer;

@@ -1,8 +1,8 @@
 package com.garvatix.common.util.concurrent;
 
-import com.zaldetra.utilities.CheckParameter;
+import com.garvatix.common.util.CheckParameter;
 import com.zaldetra.utilities.system.SystemSleep;
-import com.zaldetra.utilities.system.SystemTime;
+import com.zaldetra.ao.common.util.system.SystemTime;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;

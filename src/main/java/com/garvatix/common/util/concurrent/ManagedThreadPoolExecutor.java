@@ -1,7 +1,7 @@
 package com.garvatix.common.util.concurrent;
 
 import com.zaldetra.ao.i18n.MessageFactory;
-import com.zaldetra.utilities.CheckParameter;
+import com.garvatix.common.util.CheckParameter;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

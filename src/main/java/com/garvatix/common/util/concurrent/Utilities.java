@@ -1,6 +1,6 @@
 package com.garvatix.common.util.concurrent;
 
-import com.zaldetra.utilities.CheckParameter;
+import com.garvatix.common.util.CheckParameter;
 import com.zaldetra.utilities.Predicate;
 
 import java.util.Map;

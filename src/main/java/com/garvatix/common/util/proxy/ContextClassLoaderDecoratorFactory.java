@@ -1,6 +1,6 @@
 package com.garvatix.common.util.proxy;
 
-import com.zaldetra.utilities.CheckParameter;
+import com.garvatix.common.util.CheckParameter;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

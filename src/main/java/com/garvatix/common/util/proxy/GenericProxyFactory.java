@@ -1,6 +1,6 @@
 package com.garvatix.common.util.proxy;
 
-import com.zaldetra.utilities.CheckParameter;
+import com.garvatix.common.util.CheckParameter;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;

@@ -2,7 +2,7 @@ package com.garvatix.common.util.roar;
 
 import com.zaldetra.rba.common.util.SpringSupport;
 import com.zaldetra.security.common.encryption.StreamProtector;
-import com.zaldetra.utilities.CheckParameter;
+import com.garvatix.common.util.CheckParameter;
 import com.garvatix.common.util.FileSystem;
 import com.garvatix.common.util.MessageCatalog;
 

@@ -1,6 +1,6 @@
 package com.garvatix.common.util.roar;
 
-import com.zaldetra.utilities.CheckParameter;
+import com.garvatix.common.util.CheckParameter;
 
 /**
  *  Serves as a Transfer Object for ROAR data, maintaining 

@@ -1,6 +1,6 @@
 package com.garvatix.common.util.roar;
 
-import com.zaldetra.utilities.CheckParameter;
+import com.garvatix.common.util.CheckParameter;
 
 import java.io.IOException;
 import java.util.Iterator;

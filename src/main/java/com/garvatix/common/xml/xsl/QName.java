@@ -1,6 +1,6 @@
 package com.garvatix.common.xml.xsl;
 
-import com.zaldetra.utilities.CheckParameter;
+import com.garvatix.common.util.CheckParameter;
 
 /**
  * Represents a *qualified name*, which is simply a name with a namespace prefix.

@@ -1,6 +1,6 @@
 package com.zaldetra.ao.common.configuration;
 
-import com.zaldetra.utilities.CheckParameter;
+import com.garvatix.common.util.CheckParameter;
 
 public class Configurations {
 	private static ConfigurationFactory factory = new DefaultConfigurationFactory();

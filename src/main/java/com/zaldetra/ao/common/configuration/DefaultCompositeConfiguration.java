@@ -1,7 +1,7 @@
 package com.zaldetra.ao.common.configuration;
 
 import com.zaldetra.ao.common.configuration.path.ConfigurationPathEvaluator;
-import com.zaldetra.utilities.CheckParameter;
+import com.garvatix.common.util.CheckParameter;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -2,7 +2,7 @@ package com.zaldetra.ao.common.configuration;
 
 import com.zaldetra.ao.common.configuration.path.ConfigurationPathEvaluator;
 import com.zaldetra.ao.common.configuration.path.DefaultConfigurationPathEvaluator;
-import com.zaldetra.utilities.CheckParameter;
+import com.garvatix.common.util.CheckParameter;
 
 class DefaultConfigurationFactory implements ConfigurationFactory {
 	/**

@@ -1,6 +1,6 @@
 package com.zaldetra.ao.common.configuration;
 
-import com.zaldetra.utilities.CheckParameter;
+import com.garvatix.common.util.CheckParameter;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,6 +1,6 @@
 package com.zaldetra.ao.common.util;
 
-import com.zaldetra.utilities.CheckParameter;
+import com.garvatix.common.util.CheckParameter;
 
 import java.io.Serializable;
 

@@ -1,6 +1,6 @@
 package com.zaldetra.rba.common.event;
 
-import com.zaldetra.utilities.CheckParameter;
+import com.garvatix.common.util.CheckParameter;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationHandler;

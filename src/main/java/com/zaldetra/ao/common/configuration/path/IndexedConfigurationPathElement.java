@@ -1,6 +1,6 @@
 package com.zaldetra.ao.common.configuration.path;
 
-import com.zaldetra.utilities.CheckParameter;
+import com.garvatix.common.util.CheckParameter;
 
 import net.jcip.annotations.Immutable;
 

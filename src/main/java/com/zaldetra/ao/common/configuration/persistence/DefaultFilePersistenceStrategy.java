@@ -2,7 +2,7 @@ package com.zaldetra.ao.common.configuration.persistence;
 
 import com.zaldetra.ao.common.configuration.ConfigurationMessages;
 import com.zaldetra.ao.i18n.MessageFactory;
-import com.zaldetra.utilities.CheckParameter;
+import com.garvatix.common.util.CheckParameter;
 import com.garvatix.common.util.Message;
 
 import java.io.BufferedInputStream;

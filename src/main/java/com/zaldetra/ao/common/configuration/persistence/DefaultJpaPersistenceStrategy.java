@@ -10,7 +10,7 @@ import com.zaldetra.ao.common.configuration.ConfigurationItemValueFactory;
 import com.zaldetra.ao.common.configuration.ConfigurationMessages;
 import com.zaldetra.ao.common.configuration.ConfigurationType;
 import com.zaldetra.ao.i18n.MessageFactory;
-import com.zaldetra.utilities.CheckParameter;
+import com.garvatix.common.util.CheckParameter;
 import com.garvatix.common.util.Message;
 
 import java.util.List;

@@ -10,7 +10,7 @@ import com.zaldetra.ao.common.configuration.ConfigurationItemValueFactory;
 import com.zaldetra.ao.common.configuration.ConfigurationType;
 import com.zaldetra.ao.common.util.DecodeFailedException;
 import com.zaldetra.ao.common.util.EncodeFailedException;
-import com.zaldetra.utilities.CheckParameter;
+import com.garvatix.common.util.CheckParameter;
 import com.garvatix.common.util.Message;
 import com.garvatix.common.xml.XML;
 

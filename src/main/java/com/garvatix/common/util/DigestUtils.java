@@ -34,7 +34,6 @@ public class DigestUtils
             // Bytes come from the platform default charset, so the same text can digest
             // differently under another default.
             byte[] bytes = aString.getBytes();
-            md.update(bytes);
             digest = md.digest(bytes);
         }
         catch (NoSuchAlgorithmException nsae)

@@ -75,7 +75,7 @@ public class OptimizationDirectives implements XMLable, Serializable {
                     // which aborts the whole parse.
                     directives.add(OptimizationDirectivePersistor.INSTANCE.valueOf(key));
                 } catch (IllegalArgumentException e) {
-                    throw InvalidXMLFormatException.createForMalformedElementContent(xml, key, optimizationDirectiveXml);
+                    throw InvalidXMLFormatException.createForMalformedElementContent(optimizationDirectiveXml, key, xml);
                 }
             }
 

@@ -275,7 +275,7 @@ public class OrderedEventService <T> implements Listenable<T> {
         public Object invoke(Object proxy, final Method m, final Object[] argv) throws Throwable {
             try {
                 // Events are queued in call order, and the single worker keeps that order.
-                OrderedEventService.this.executor.execute(new EventInvocation(m, argv));
+                OrderedEventService.this.executor.execute(new EventInvocation(m, (argv != null) ? argv : new Object[0]));
             } catch (Throwable t) {
                 // A rejected submission, for example after shutdown, is logged and the event
                 // dropped; the caller never sees an exception.

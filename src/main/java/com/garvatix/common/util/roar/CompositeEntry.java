@@ -432,6 +432,7 @@ public abstract class CompositeEntry extends RoarEntry
    public Object clone()
    {
       CompositeEntry result = (CompositeEntry) super.clone();
+      result.childEntries = new TreeSet<>();
 
       RoarEntry[] entries = getEntries();
       for (int index = 0; index < entries.length; index++) {

@@ -142,7 +142,7 @@ public class FilesystemRoarEntryInputStream implements RoarEntryInputStream
       if (null != file) {
          // Names are relative to the root's parent, so the root's own name is kept: reading
          // /data/in gives "/in" and, for /data/in/a.txt, "/in/a.txt".
-         String baseFilename = files[fileIndex].getParentFile().getAbsolutePath();
+         String baseFilename = files[fileIndex].getAbsoluteFile().getParentFile().getAbsolutePath();
          String currentFilename = file.getAbsolutePath();
          String entryName =
             filesystemPathToRoarPath(currentFilename.substring(baseFilename.length()));

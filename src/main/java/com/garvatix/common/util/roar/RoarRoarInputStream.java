@@ -22,8 +22,7 @@ public class RoarRoarInputStream implements RoarInputStream {
      */
     public RoarRoarInputStream(Roar roar) {
         this.roar = roar;
-        // Only the root's direct children are iterated; deeper entries are reached through the
-        // directory entries returned.
+        // Every entry below the root is iterated, depth first, each directory before its contents.
         this.iter = roar.getRootEntry().getEntryIterator();
     }
     

@@ -75,7 +75,7 @@ public class ExecutorsTest {
         BaseConfiguration tuned = new BaseConfiguration();
         tuned.setProperty("core-size", "3");
         tuned.setProperty("maximum-size", "3");
-        ConfigurableThreadPoolExecutor pool = new ConfigurableThreadPoolExecutor("configured", tuned, 1, 1, 0, true);
+        ConfigurableThreadPoolExecutor pool = new ConfigurableThreadPoolExecutor("configured", tuned, 1, 1, 10, true);
         CountDownLatch done = new CountDownLatch(5);
         for (int i = 0; i < 5; i++) {
             pool.execute(countDown(done));

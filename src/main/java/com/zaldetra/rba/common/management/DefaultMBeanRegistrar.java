@@ -320,7 +320,7 @@ public class DefaultMBeanRegistrar implements MBeanRegistrar {
     public void unregister(ObjectNameAware mbean) throws JmxException {
         Verify.notNull(mbean, "Bean must not be null");
         try {
-            unregister(mbean.getObjectName());
+            unregister(getObjectName(mbean));
         } catch (MalformedObjectNameException ex) {
             throw new JmxException("Failed to unregister mbean", ex);
         }

@@ -34,7 +34,7 @@ public interface ConfigurationMessages extends Messages {
 	@Message("Unable to rollback to the previous version of the configuration file at \"{0}\". The backup file at \"{1}\" could not be located.")
 	public abstract String loadFromSafeFileRollbackFailedDetail(String location, String backup);
 	
-	@Message("In the process of manipulating the configuration file at \"${0}\", an unrecoverable error occurred. The original file has been saved to \"{1}\" and it should be restored manually.")
+	@Message("In the process of manipulating the configuration file at \"{0}\", an unrecoverable error occurred. The original file has been saved to \"{1}\" and it should be restored manually.")
 	public abstract String loadFromSafeFileNewFileRemoveFailedDetail(String location, String newFile);
 
 	@Message("Unable to locate a recoverable version of the configuration file at \"{0}\".")

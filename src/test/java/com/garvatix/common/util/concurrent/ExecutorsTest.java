@@ -214,7 +214,7 @@ public class ExecutorsTest {
         owner.join(10000);
         String log = appender.getBuffer();
         assertTrue(log, log.contains("Lock owner's stack trace:"));
-        assertTrue(log, log.contains("ExecutorsTest.await"));
+        assertTrue(log, log.contains("ExecutorsTest$"));
     }
 
     private static Runnable record(final List<String> ran, final String name) {

@@ -198,6 +198,7 @@ public class DefaultConfigurationPathEvaluator implements ConfigurationPathEvalu
         // Only the last path element is compared with names; each earlier element just steps one
         // level down through every child, whatever its name.
         switch (item.getType()) {
+            case ROOT:
             case GROUP:
                 int size = path.getSize();
                 if (size > 1) {

@@ -111,7 +111,9 @@ public class DefaultJpaPersistenceStrategy implements JpaPersistenceStrategy
             for (String childName : prefs.childrenNames())
             {
                 Preferences childPrefs = prefs.node(childName);
-                rootItem.addChildItem(loadPreferences(childPrefs));
+                ConfigurationItem childItem = loadPreferences(childPrefs);
+                result.adoptItem(childItem);
+                rootItem.addChildItem(childItem);
             }
         }
         catch(BackingStoreException ex)
@@ -209,17 +211,17 @@ public class DefaultJpaPersistenceStrategy implements JpaPersistenceStrategy
         switch(type)
         {
             case GROUP:
+                // The children are written into a node named after this group, which load reads
+                // back as a group of that name.
+                Preferences groupPrefs = prefs.node(item.getName());
                 List<ConfigurationItem> childItems = item.getChildItems();
                 for (ConfigurationItem childItem : childItems)
                 {
-                    // Each child is written into a node named after that child, not after this
-                    // group. A value child named "x" therefore becomes key "x" inside node "x".
-                    saveConfigurationItem(childItem,
-                                          prefs.node(childItem.getName()));
+                    saveConfigurationItem(childItem, groupPrefs);
                 }
                 break;
             case VALUE:
-                Object value = item.getValue();
+                Object value = item.getValue().getValue();
                 
                 // String values are stored as they are, other values by their
                 // string form.

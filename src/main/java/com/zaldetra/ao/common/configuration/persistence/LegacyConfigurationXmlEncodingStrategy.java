@@ -164,7 +164,7 @@ public class LegacyConfigurationXmlEncodingStrategy implements
                 // element back as a value item, not a group.
                 break; // ConfigurationItemType.GROUP
             case VALUE:
-                Object value = item.getValue();
+                Object value = item.getValue().getValue();
 
                 // Only string values can be encoded into XML.
                 if (value instanceof String)
@@ -220,13 +220,17 @@ public class LegacyConfigurationXmlEncodingStrategy implements
             XML[] childXmls = xml.getChildrenRef();
             for (XML childXml : childXmls)
             {
-                rootItem.addChildItem(decodeConfigurationItem(childXml));
+                ConfigurationItem childItem = decodeConfigurationItem(childXml);
+                result.adoptItem(childItem);
+                rootItem.addChildItem(childItem);
             }
         }
         else
         {
             // This XML object represents the root item of the configuration.
-            rootItem.addChildItem(decodeConfigurationItem(xml));
+            ConfigurationItem item = decodeConfigurationItem(xml);
+            result.adoptItem(item);
+            rootItem.addChildItem(item);
         }
 
         return result;

@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.io.Serializable;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -41,6 +42,7 @@ import org.jdom.input.SAXBuilder;
 import org.jdom.output.Format;
 import org.jdom.output.SAXOutputter;
 import org.jdom.output.XMLOutputter;
+import org.xml.sax.InputSource;
 
 /**
  * The XML object is the representative object of an element from an XML file. It is a wrapper for the JDOM Element
@@ -118,8 +120,11 @@ public class XML implements XMLable, Cloneable, Serializable {
 	private static void disableExternalEntities(SAXBuilder builder) {
 		// Both SAX features are turned off so external general and parameter entities are not
 		// fetched. Every builder in read and readWithTokens passes through here before parsing.
+		// SAXBuilder sets external-general-entities again from its expand setting, so every
+		// external entity is also resolved to empty content.
 		builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
 	}
 
 	/**
@@ -1675,7 +1680,8 @@ public class XML implements XMLable, Cloneable, Serializable {
 			if (!compareElements((Element) iter.next(), (Element) otherIter.next())) return true;
 		}
 
-		return false;
+		// Elements left over in either tree are a difference too.
+		return iter.hasNext() || otherIter.hasNext();
 	}
 
 	/**

@@ -37,8 +37,9 @@ public class SoapEnvelopeConverter {
 		ArrayList<XML> headers = new ArrayList<XML>();
 		// Each child of the SOAP Header becomes one header, in document order. Every child is cast
 		// to SOAPElement, so the header is expected to hold only elements.
-		Iterator<?> iter = envelope.getHeader().getChildElements();
-		while (iter.hasNext()) {
+		// The Header is optional; an envelope without one has no headers.
+		Iterator<?> iter = (envelope.getHeader() == null) ? null : envelope.getHeader().getChildElements();
+		while (iter != null && iter.hasNext()) {
 			headers.add(convert((SOAPElement)iter.next()));			
 		}
 

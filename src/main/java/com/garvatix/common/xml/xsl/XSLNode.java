@@ -275,9 +275,14 @@ public class XSLNode
      */
     public boolean canAddNodeType(XSLNodeType aType)
     {
-        // With the default alreadyGotOne the result is true only when aType is in the
-        // valid-children list. An empty list gives false.
-        boolean response = alreadyGotOne(aType);
+        // A type this node already holds, and may hold only once, cannot be added again.
+        if (alreadyGotOne(aType))
+        {
+            return false;
+        }
+        // Otherwise the result is true only when aType is in the valid-children list. An empty
+        // list gives false.
+        boolean response = false;
         int counter = 0;
         // Goes through the getter so that the lazy initialization runs on first use.
         XSLNodeType[] nodes = getValidChildren();

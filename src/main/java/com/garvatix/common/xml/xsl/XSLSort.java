@@ -62,11 +62,11 @@ public class XSLSort extends XSLNodeWithSelect {
 	}
 
 	public String getLanguage() {
-		return getAttribute("language");
+		return getAttribute("lang");
 	}
 
 	public void setLanguage(String aLanguage) {
-		setAttribute("language", aLanguage);
+		setAttribute("lang", aLanguage);
 	}
 
 	public boolean isOrderAscending() {

@@ -21,7 +21,7 @@ public class XSLXMLComment extends XSLNodeWithText {
 
     public XSLXMLComment() {
         super("comment");
-        // Only this constructor calls becomeComment; the XML and String constructors here do not.
+        // The String constructor starts here too; the XML constructor copies the given node.
         becomeComment();
     }
 
@@ -44,8 +44,8 @@ public class XSLXMLComment extends XSLNodeWithText {
      */
 
     public XSLXMLComment(String aString) {
-        // The same string is passed to the superclass constructor and then set as the text.
-        super(aString);
+        // Built as a comment by the no-argument constructor, then given the string as its text.
+        this();
         setText(aString);
     }
 

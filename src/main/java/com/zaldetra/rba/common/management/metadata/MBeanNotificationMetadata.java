@@ -3,11 +3,9 @@ package com.zaldetra.rba.common.management.metadata;
 /**
  * Metadata of a notification an MBean sends.
  */
-public class MBeanNotificationMetadata
+public class MBeanNotificationMetadata extends AbstractMBeanMetadata
 {
 	private String name;
-
-	private String description;
 
 	private String[] notificationTypes;
 
@@ -19,16 +17,6 @@ public class MBeanNotificationMetadata
 	public void setName(String name)
 	{
 		this.name = name;
-	}
-
-	public String getDescription()
-	{
-		return description;
-	}
-
-	public void setDescription(String description)
-	{
-		this.description = description;
 	}
 
 	public String[] getNotificationTypes()

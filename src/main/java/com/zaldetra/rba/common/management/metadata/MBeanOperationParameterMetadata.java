@@ -3,11 +3,9 @@ package com.zaldetra.rba.common.management.metadata;
 /**
  * Metadata of an MBean operation's parameter.
  */
-public class MBeanOperationParameterMetadata
+public class MBeanOperationParameterMetadata extends AbstractMBeanMetadata
 {
 	private String name;
-
-	private String description;
 
 	public String getName()
 	{
@@ -17,15 +15,5 @@ public class MBeanOperationParameterMetadata
 	public void setName(String name)
 	{
 		this.name = name;
-	}
-
-	public String getDescription()
-	{
-		return description;
-	}
-
-	public void setDescription(String description)
-	{
-		this.description = description;
 	}
 }

@@ -1,8 +1,8 @@
 package com.garvatix.common.xml;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.regex.Matcher;
@@ -17,12 +17,7 @@ public class SimpleDOMParser {
     private static final Pattern ATTRIBUTE = Pattern.compile("([^\\s=]+)\\s*=\\s*(\"([^\"]*)\"|'([^']*)')");
 
     public SimpleElement parse(InputStream stream) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int read; (read = stream.read(buffer)) != -1;) {
-            bytes.write(buffer, 0, read);
-        }
-        String xml = bytes.toString("UTF-8");
+        String xml = new String(stream.readAllBytes(), StandardCharsets.UTF_8);
         Deque<SimpleElement> open = new ArrayDeque<SimpleElement>();
         Deque<StringBuilder> texts = new ArrayDeque<StringBuilder>();
         SimpleElement root = null;

@@ -25,7 +25,7 @@ public class CipherGenerator
     public Cipher generate(boolean encrypt) throws GeneralSecurityException
     {
         try {
-            return CipherFactory.generateAESCipher(builder.secret.clone(), encrypt);
+            return CipherFactory.generateAESCipher(builder.secret, encrypt);
         } catch (CipherGenerationFailureException ex) {
             throw new GeneralSecurityException(ex.getMessage(), ex);
         }

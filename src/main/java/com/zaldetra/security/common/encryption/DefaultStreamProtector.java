@@ -36,11 +36,7 @@ public class DefaultStreamProtector extends AbstractProtector implements StreamP
         InputStream marked = in.markSupported() ? in : new BufferedInputStream(in);
         marked.mark(MARKER.length);
         byte[] head = new byte[MARKER.length];
-        int length = 0;
-        int chunk;
-        while (length < head.length && (chunk = marked.read(head, length, head.length - length)) != -1) {
-            length += chunk;
-        }
+        marked.readNBytes(head, 0, head.length);
         if (!Arrays.equals(head, MARKER)) {
             marked.reset();
             return marked;

@@ -88,12 +88,16 @@ public class StringUtils {
 	 * @deprecated Use {@link com.zaldetra.utilities.StringUtils#regex(String, String, boolean, String, boolean)}
 	 */
 	public static String regex(String operand, String regularExpression, boolean caseSensitive, String replacement, boolean replaceAllOccurrences) {
-		// An invalid pattern throws PatternSyntaxException, an IllegalArgumentException. A null
-		// replacement removes the matches.
+		// An invalid pattern throws PatternSyntaxException, an IllegalArgumentException, and so does
+		// a replacement naming a missing group. A null replacement removes the matches.
 		java.util.regex.Matcher matcher = java.util.regex.Pattern.compile(regularExpression,
 				caseSensitive ? 0 : java.util.regex.Pattern.CASE_INSENSITIVE).matcher(operand);
 		String with = replacement == null ? "" : replacement;
-		return replaceAllOccurrences ? matcher.replaceAll(with) : matcher.replaceFirst(with);
+		try {
+			return replaceAllOccurrences ? matcher.replaceAll(with) : matcher.replaceFirst(with);
+		} catch (IndexOutOfBoundsException e) {
+			throw new IllegalArgumentException(e.getMessage(), e);
+		}
 	}
 
 	/**

@@ -5,12 +5,16 @@ import com.zaldetra.ao.i18n.annotation.Message;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Implements a {@link Messages} interface: each method returns its {@link Message} text with
  * every {i} replaced by the i-th argument.
  */
 public final class MessageFactory {
+    private static final Pattern PLACEHOLDER = Pattern.compile("\\{(\\d+)\\}");
+
     private MessageFactory() { }
 
     public static <T extends Messages> T create(final Class<T> messagesType) {
@@ -18,11 +22,15 @@ public final class MessageFactory {
             public Object invoke(Object proxy, Method method, Object[] args) {
                 Message message = method.getAnnotation(Message.class);
                 if (message != null) {
-                    String text = message.value();
-                    for (int i = 0; args != null && i < args.length; i++) {
-                        text = text.replace("{" + i + "}", String.valueOf(args[i]));
+                    // One pass: each {i} is filled once, and argument text is left as it is.
+                    Matcher matcher = PLACEHOLDER.matcher(message.value());
+                    StringBuffer text = new StringBuffer();
+                    while (matcher.find()) {
+                        int i = Integer.parseInt(matcher.group(1));
+                        String value = args != null && i < args.length ? String.valueOf(args[i]) : matcher.group();
+                        matcher.appendReplacement(text, Matcher.quoteReplacement(value));
                     }
-                    return text;
+                    return matcher.appendTail(text).toString();
                 }
                 if (method.getName().equals("equals")) {
                     return proxy == args[0];

@@ -37,6 +37,12 @@ public class TokenAndRegexTest {
             assertEquals("Invalid transform.", e.getSummary());
             assertTrue(e.getDetail(), e.getDetail().startsWith("The transform \"[\" (after token replacement \"[\") could not be applied to \"text\""));
         }
+        try {
+            new Regex("price", true, "$5 off", true).evaluate("price");
+            fail();
+        } catch (RegularExpressionEvaluationFailedException e) {
+            assertTrue(e.getCause().getCause() instanceof IndexOutOfBoundsException);
+        }
     }
 
     @Test

@@ -4,7 +4,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -14,6 +16,9 @@ import java.util.regex.Pattern;
  * documents do not exhaust the thread's stack.
  */
 public class SimpleDOMParser {
+    private static final Pattern REFERENCE = Pattern.compile("&(#[xX][0-9a-fA-F]{1,6}|#[0-9]{1,7}|lt|gt|quot|apos|amp);");
+    private static final List<String> NAMED_ENTITIES = Arrays.asList("lt", "gt", "quot", "apos", "amp");
+    private static final String NAMED = "<>\"'&";
     private static final Pattern ATTRIBUTE = Pattern.compile("([^\\s=]+)\\s*=\\s*(\"([^\"]*)\"|'([^']*)')");
 
     public SimpleElement parse(InputStream stream) throws IOException {
@@ -61,7 +66,7 @@ public class SimpleDOMParser {
                 }
                 pos = end(xml, ">", lt);
             } else {
-                int gt = end(xml, ">", lt) - 1;
+                int gt = tagEnd(xml, lt);
                 boolean empty = xml.charAt(gt - 1) == '/';
                 String tag = xml.substring(lt + 1, empty ? gt - 1 : gt).trim();
                 int nameEnd = 0;
@@ -105,8 +110,42 @@ public class SimpleDOMParser {
         return index + terminator.length();
     }
 
+    /** The index of the '>' that ends the start tag at <code>lt</code>: the first one outside a quoted value. */
+    private static int tagEnd(String xml, int lt) throws IOException {
+        char quote = 0;
+        for (int i = lt + 1; i < xml.length(); i++) {
+            char c = xml.charAt(i);
+            if (quote != 0) {
+                quote = c == quote ? 0 : quote;
+            } else if (c == '"' || c == '\'') {
+                quote = c;
+            } else if (c == '>') {
+                return i;
+            }
+        }
+        throw new IOException("Missing \">\" after position " + lt);
+    }
+
+    /** Decodes the five named entities and character references in one pass. */
     private static String decode(String text) {
-        return text.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
-                .replace("&apos;", "'").replace("&amp;", "&");
+        Matcher reference = REFERENCE.matcher(text);
+        StringBuilder decoded = new StringBuilder();
+        int last = 0;
+        while (reference.find()) {
+            decoded.append(text, last, reference.start());
+            String name = reference.group(1);
+            int hex = name.startsWith("#x") || name.startsWith("#X") ? 2 : 1;
+            int codePoint = name.startsWith("#") ? Integer.parseInt(name.substring(hex), hex == 2 ? 16 : 10) : -1;
+            if (codePoint < 0) {
+                decoded.append(NAMED.charAt(NAMED_ENTITIES.indexOf(name)));
+            } else if (Character.isValidCodePoint(codePoint)) {
+                decoded.appendCodePoint(codePoint);
+            } else {
+                // Not a character: kept as written, as the parser is lenient.
+                decoded.append(reference.group());
+            }
+            last = reference.end();
+        }
+        return decoded.append(text, last, text.length()).toString();
     }
 }

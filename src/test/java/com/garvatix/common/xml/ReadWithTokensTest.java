@@ -22,5 +22,12 @@ public class ReadWithTokensTest {
         assertEquals("v", children[0].getText());
         assertEquals("leaf", children[1].getName());
         assertEquals("<raw>", children[2].getText());
+
+        text = "<r><${t}/><p test=\"$n > 1\" b=\"2\">x</p><q>a&#160;b&#x41;</q></r>";
+        children = XML.readWithTokens(new ByteArrayInputStream(text.getBytes("UTF-8")), true).getChildren();
+        assertEquals("$n > 1", children[1].getAttribute("test"));
+        assertEquals("2", children[1].getAttribute("b"));
+        assertEquals("x", children[1].getText());
+        assertEquals("a\u00A0bA", children[2].getText());
     }
 }

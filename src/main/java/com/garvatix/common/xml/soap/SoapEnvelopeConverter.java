@@ -6,6 +6,7 @@ import com.garvatix.common.xml.XML;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import javax.xml.XMLConstants;
 import javax.xml.soap.Name;
 import javax.xml.soap.SOAPElement;
 import javax.xml.soap.SOAPEnvelope;
@@ -82,6 +83,12 @@ public class SoapEnvelopeConverter {
 		while(iter.hasNext()) {
 			Name attributeName = (Name)iter.next();
 			String namespaceUri = attributeName.getURI();
+			// Namespace declarations are listed as attributes too (the default one as a plain
+			// "xmlns"); the element carries its URI.
+			if (XMLConstants.XMLNS_ATTRIBUTE_NS_URI.equals(namespaceUri)
+					|| XMLConstants.XMLNS_ATTRIBUTE.equals(attributeName.getQualifiedName())) {
+				continue;
+			}
 			// Attributes without a namespace URI are set by local name only.
 			if (null == namespaceUri) {
 				rv.setAttribute(attributeName.getLocalName(), 

@@ -450,20 +450,10 @@ public class XSLNode
 
         if (result)
         {
-            // Moving down takes the node at newIndex out and reinserts it at currentIndex. For [A,
-            // B, C], moving A to 1 gives [B, A, C]. Moving up removes aNode and reinserts it at
-            // newIndex.
-            XSLNode old = (XSLNode)getChildNodes().elementAt(newIndex);
-            if (currentIndex < newIndex)
-            {
-                getChildNodes().remove(old); // This is the old
-                getChildNodes().insertElementAt(old, currentIndex);
-            }
-            else
-            {
-                getChildNodes().remove(aNode);
-                getChildNodes().insertElementAt(aNode, newIndex);
-            }
+            // In both directions aNode is taken out and reinserted at newIndex. For [A, B, C],
+            // moving A to 2 gives [B, C, A].
+            getChildNodes().remove(aNode);
+            getChildNodes().insertElementAt(aNode, newIndex);
         }
         return result;
     }

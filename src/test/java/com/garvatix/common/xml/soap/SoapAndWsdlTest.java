@@ -64,6 +64,14 @@ public class SoapAndWsdlTest {
                 + "\"><e:Body><m:ping xmlns:m=\"urn:m\"/></e:Body></e:Envelope>"));
         assertEquals(0, noHeader.getHeaders().length);
         assertEquals("ping", noHeader.getBodyContent().getName());
+
+        SOAPMessage trade = MessageFactory.newInstance().createMessage();
+        SoapEnvelopeConverter.convert(new SoapEnvelope(new XML[0], read("<order xmlns=\"urn:trade\" qty=\"3\">"
+                + "<sku>A1</sku><sku>B2</sku></order>")), trade.getSOAPPart().getEnvelope());
+        XML order2 = SoapEnvelopeConverter.convert(trade.getSOAPPart().getEnvelope()).getBodyContent();
+        assertEquals("urn:trade", order2.getNamespace());
+        assertEquals("3", order2.getAttribute("qty"));
+        assertEquals("B2", order2.getChildren()[1].getText());
     }
 
     @Test

@@ -11,6 +11,8 @@ import com.garvatix.common.xml.XmlOutputFormat;
 
 import java.io.File;
 import java.io.StringReader;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.jdom.Comment;
@@ -90,6 +92,13 @@ public class XslBuilderTest {
         assertEquals("name", written.getChildren()[2].getAttribute("match"));
         assertEquals("en", ((XSLSort) XSLStylesheet.readXSL(file).getChildNodes().get(1).getChildNodes().get(0)
                 .getChildNodes().get(1).getChildNodes().get(0)).getLanguage());
+
+        Files.write(file.toPath(), ("<xsl:stylesheet version=\"1.0\" xmlns:xsl=\"" + XSLNode.getDefaultNameSpace() + "\">"
+                + "<xsl:output omit-xml-declaration=\"yes\"/><xsl:template match=\"/\"><${w}>"
+                + "<xsl:if test=\"count(catalog/book) > 1\">many&#160;books</xsl:if></${w}></xsl:template>"
+                + "</xsl:stylesheet>").getBytes("UTF-8"));
+        XSLT xslt = new XSLT(XSLStylesheet.readXSL(file).toXML().toCompactString(), Collections.singletonMap("w", "out"));
+        assertEquals("<out>many\u00A0books</out>", xslt.transform(XML.read(new StringReader("<catalog><book/><book/></catalog>"))).trim());
     }
 
     @Test
@@ -110,6 +119,11 @@ public class XslBuilderTest {
         assertTrue(stylesheet.getChildNodes().get(1) == first);
         assertTrue(stylesheet.deleteNode(2) == second);
         assertEquals(2, stylesheet.getChildCount());
+        XSLTemplate third = node(new XSLTemplate());
+        stylesheet.addChild(second);
+        stylesheet.addChild(third);
+        assertTrue(stylesheet.moveNodeTo(first, 3));
+        assertEquals(Arrays.asList(stylesheet.getChildNodes().get(0), second, third, first), stylesheet.getChildNodes());
         try {
             stylesheet.addChild(new XML("plain"));
             fail();

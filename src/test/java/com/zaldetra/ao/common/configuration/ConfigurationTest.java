@@ -14,17 +14,20 @@ import java.util.List;
 import org.junit.Test;
 
 public class ConfigurationTest {
-    /** {db:{host=localhost, port=5432}, servers:{server=a, server=b}} */
+    /** {db:{host=localhost, port=5432}, cache:{host=cache}, servers:{server=a, server=b}} */
     static Configuration sample(String name) {
         Configuration configuration = Configurations.getConfigurationFactory().createItemConfiguration();
         configuration.setName(name);
         ConfigurationItem db = configuration.createGroupItem("db");
         db.addChildItem(configuration.createValueItem("host", configuration.createItemValue("localhost")));
         db.addChildItem(configuration.createValueItem("port", configuration.createItemValue("5432")));
+        ConfigurationItem cache = configuration.createGroupItem("cache");
+        cache.addChildItem(configuration.createValueItem("host", configuration.createItemValue("cache")));
         ConfigurationItem servers = configuration.createGroupItem("servers");
         servers.addChildItem(configuration.createValueItem("server", configuration.createItemValue("a")));
         servers.addChildItem(configuration.createValueItem("server", configuration.createItemValue("b")));
         configuration.getRootItem().addChildItem(db);
+        configuration.getRootItem().addChildItem(cache);
         configuration.getRootItem().addChildItem(servers);
         return configuration;
     }
@@ -43,7 +46,7 @@ public class ConfigurationTest {
         for (ConfigurationItem item : configuration.getRootItem()) {
             names.add(item.getName());
         }
-        assertEquals("[ROOT, db, host, port, servers, server, server]", names.toString());
+        assertEquals("[ROOT, db, host, port, cache, host, servers, server, server]", names.toString());
         ConfigurationItem other = Configurations.getConfigurationFactory().createItemConfiguration().createGroupItem("x");
         try {
             configuration.getRootItem().addChildItem(other);
@@ -57,6 +60,9 @@ public class ConfigurationTest {
         Configuration configuration = sample("main");
         assertEquals("localhost", value(configuration, "db.host"));
         assertEquals(2, configuration.getItems("servers.server").size());
+        assertTrue(configuration.getItems("nosuch.host").isEmpty());
+        assertEquals("b", value(configuration, "servers.server[1]"));
+        assertEquals("a", value(configuration, "server[0]"));
         assertEquals("db", configuration.getItems("db").get(0).getName());
         configuration.getItems("db.port").get(0).setValue(configuration.createItemValue("6543"));
         assertEquals("6543", value(configuration, "db.port"));
@@ -67,6 +73,7 @@ public class ConfigurationTest {
         slashes.setIndexEnd(")");
         configuration.setPathEvaluator(slashes);
         assertEquals("6543", value(configuration, "db/port"));
+        assertEquals("a", value(configuration, "servers/server(0)"));
         Configuration list = Configurations.getConfigurationFactory().createItemConfiguration();
         list.getRootItem().addChildItem(list.createValueItem("server", list.createItemValue("a")));
         list.getRootItem().addChildItem(list.createValueItem("server", list.createItemValue("b")));

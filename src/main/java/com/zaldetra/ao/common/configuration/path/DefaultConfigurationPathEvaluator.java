@@ -195,30 +195,30 @@ public class DefaultConfigurationPathEvaluator implements ConfigurationPathEvalu
     * @param result Items found during the evaluation are added to the end of the list.
     */
     private void evaluateForItemsImpl(ConfigurationItem item, ConfigurationPath path, List<ConfigurationItem> result) {
-        // Only the last path element is compared with names; each earlier element just steps one
-        // level down through every child, whatever its name.
+        // Every path element selects children by name, and by index where it has one; an index
+        // beyond the number of same-named children selects none.
         switch (item.getType()) {
             case ROOT:
             case GROUP:
                 int size = path.getSize();
-                if (size > 1) {
-                    // More elements left in the path.
-                    for (ConfigurationItem childItem : item.getChildItems()) {
-                        // Command the child item to process the rest of the path.
-                        // We don't add to the result list here since addition can only occur at the level where evaluation is 
-                        // to stop. 
-                        evaluateForItemsImpl(childItem, path.getSubPath(1,size), result);
-                    }    
-                } else if (size == 1) {
-                    // Here we have an index of sorts. It might simply be a name with no index.
+                if (size > 0) {
                     ConfigurationPathElement element = path.getElement(0);
-                    // An index beyond the number of same-named children throws
-                    // IndexOutOfBoundsException from List.get.
+                    List<ConfigurationItem> childItems = item.getChildItems(element.getValue());
                     if (element instanceof IndexedConfigurationPathElement) {
-                        List<ConfigurationItem> childItems = item.getChildItems(element.getValue());
-                        result.add(childItems.get(((IndexedConfigurationPathElement) element).getIndex()));
+                        int index = ((IndexedConfigurationPathElement) element).getIndex();
+                        childItems = index < childItems.size() ? childItems.subList(index, index + 1)
+                                : new ArrayList<ConfigurationItem>();
+                    }
+                    if (size > 1) {
+                        // More elements left in the path.
+                        for (ConfigurationItem childItem : childItems) {
+                            // Command the child item to process the rest of the path.
+                            // We don't add to the result list here since addition can only occur at the level where evaluation is 
+                            // to stop. 
+                            evaluateForItemsImpl(childItem, path.getSubPath(1,size), result);
+                        }
                     } else {
-                        result.addAll(item.getChildItems(element.getValue()));
+                        result.addAll(childItems);
                     }
                 }
             // GROUP falls through to here, so both types end at this break; a VALUE item is never
@@ -294,7 +294,7 @@ public class DefaultConfigurationPathEvaluator implements ConfigurationPathEvalu
             break;
         case COMPOSITE:
             int size = path.getSize();
-            // As in the item search, earlier elements are not matched by name; only the last one
+            // Earlier elements are not matched by name; only the last one
             // selects children by name, and an empty path adds nothing.
             if (size > 1) {
                 // More elements left in the path.

@@ -86,8 +86,8 @@ public class DefaultJpaPersistenceStrategy implements JpaPersistenceStrategy
      */
     public Configuration load() throws LoadFailedException
     {
-        // Each child node under the path becomes a child of the root item. Keys stored directly on
-        // the path node itself are not read.
+        // Each key stored directly on the path node becomes a value item of the root item, and
+        // each child node under the path a group item.
         Configuration result = this.configurationFactory.createItemConfiguration();
         ConfigurationItem rootItem = result.getRootItem();
         
@@ -108,6 +108,13 @@ public class DefaultJpaPersistenceStrategy implements JpaPersistenceStrategy
             }
             
             Preferences prefs = rootPrefs.node(this.path); 
+            for (String key : prefs.keys())
+            {
+                ConfigurationItem valueItem = this.itemFactory.createValueItem(key,
+                    this.valueFactory.createItemValue(prefs.get(key, "")));
+                result.adoptItem(valueItem);
+                rootItem.addChildItem(valueItem);
+            }
             for (String childName : prefs.childrenNames())
             {
                 Preferences childPrefs = prefs.node(childName);
@@ -187,6 +194,21 @@ public class DefaultJpaPersistenceStrategy implements JpaPersistenceStrategy
         // node() creates the path if it does not exist. Nothing here calls flush(), so when the
         // data reaches the backing store depends on the Preferences implementation.
         Preferences prefs = rootPrefs.node(this.path);
+
+        // Empty the node first, so that a load gives what was saved.
+        try
+        {
+            prefs.clear();
+            for (String childName : prefs.childrenNames())
+            {
+                prefs.node(childName).removeNode();
+            }
+        }
+        catch(BackingStoreException ex)
+        {
+            throw new SaveFailedException(
+                new Message(MESSAGES.saveFailedSummary(), ex.getMessage()), ex);
+        }
         
         // Save each configuration item under the given preferences node.
         ConfigurationItem rootItem = configuration.getRootItem();

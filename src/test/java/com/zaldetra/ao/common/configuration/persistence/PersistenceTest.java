@@ -3,6 +3,7 @@ package com.zaldetra.ao.common.configuration.persistence;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.garvatix.common.xml.XML;
@@ -157,6 +158,12 @@ public class PersistenceTest {
         Configuration loaded = preferences.load();
         assertEquals(describe(configuration.getRootItem()), describe(loaded.getRootItem()));
         assertEquals("4", loaded.getItems("pool.size").get(0).getValue().getValue());
+        configuration.getRootItem().addChildItem(configuration.createValueItem("mode", configuration.createItemValue("fast")));
+        configuration.getRootItem().getChildItems("db").get(0).removeChildItems("host");
+        preferences.save(configuration);
+        loaded = preferences.load();
+        assertEquals("fast", loaded.getItems("mode").get(0).getValue().getValue());
+        assertTrue(loaded.getItems("db.host").isEmpty());
         Preferences.userRoot().node(path).removeNode();
     }
 

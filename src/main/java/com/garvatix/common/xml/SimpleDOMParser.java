@@ -4,9 +4,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
-import java.util.Arrays;
 import java.util.Deque;
-import java.util.List;
+import java.util.Map;
+import java.util.regex.MatchResult;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -16,9 +16,8 @@ import java.util.regex.Pattern;
  * documents do not exhaust the thread's stack.
  */
 public class SimpleDOMParser {
-    private static final Pattern REFERENCE = Pattern.compile("&(#[xX][0-9a-fA-F]{1,6}|#[0-9]{1,7}|lt|gt|quot|apos|amp);");
-    private static final List<String> NAMED_ENTITIES = Arrays.asList("lt", "gt", "quot", "apos", "amp");
-    private static final String NAMED = "<>\"'&";
+    private static final Pattern REFERENCE = Pattern.compile("&(?:#[xX]([0-9a-fA-F]{1,6})|#([0-9]{1,7})|(lt|gt|quot|apos|amp));");
+    private static final Map<String, String> NAMED_ENTITIES = Map.of("lt", "<", "gt", ">", "quot", "\"", "apos", "'", "amp", "&");
     private static final Pattern ATTRIBUTE = Pattern.compile("([^\\s=]+)\\s*=\\s*(\"([^\"]*)\"|'([^']*)')");
 
     public SimpleElement parse(InputStream stream) throws IOException {
@@ -128,24 +127,15 @@ public class SimpleDOMParser {
 
     /** Decodes the five named entities and character references in one pass. */
     private static String decode(String text) {
-        Matcher reference = REFERENCE.matcher(text);
-        StringBuilder decoded = new StringBuilder();
-        int last = 0;
-        while (reference.find()) {
-            decoded.append(text, last, reference.start());
-            String name = reference.group(1);
-            int hex = name.startsWith("#x") || name.startsWith("#X") ? 2 : 1;
-            int codePoint = name.startsWith("#") ? Integer.parseInt(name.substring(hex), hex == 2 ? 16 : 10) : -1;
-            if (codePoint < 0) {
-                decoded.append(NAMED.charAt(NAMED_ENTITIES.indexOf(name)));
-            } else if (Character.isValidCodePoint(codePoint)) {
-                decoded.appendCodePoint(codePoint);
-            } else {
-                // Not a character: kept as written, as the parser is lenient.
-                decoded.append(reference.group());
-            }
-            last = reference.end();
+        return REFERENCE.matcher(text).replaceAll(reference -> Matcher.quoteReplacement(character(reference)));
+    }
+
+    /** The text a reference stands for; a numeric one that names no character is kept as written, as the parser is lenient. */
+    private static String character(MatchResult reference) {
+        if (reference.group(3) != null) {
+            return NAMED_ENTITIES.get(reference.group(3));
         }
-        return decoded.append(text, last, text.length()).toString();
+        int codePoint = reference.group(1) != null ? Integer.parseInt(reference.group(1), 16) : Integer.parseInt(reference.group(2));
+        return Character.isValidCodePoint(codePoint) ? new String(Character.toChars(codePoint)) : reference.group();
     }
 }

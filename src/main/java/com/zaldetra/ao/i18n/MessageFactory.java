@@ -23,14 +23,10 @@ public final class MessageFactory {
                 Message message = method.getAnnotation(Message.class);
                 if (message != null) {
                     // One pass: each {i} is filled once, and argument text is left as it is.
-                    Matcher matcher = PLACEHOLDER.matcher(message.value());
-                    StringBuffer text = new StringBuffer();
-                    while (matcher.find()) {
-                        int i = Integer.parseInt(matcher.group(1));
-                        String value = args != null && i < args.length ? String.valueOf(args[i]) : matcher.group();
-                        matcher.appendReplacement(text, Matcher.quoteReplacement(value));
-                    }
-                    return matcher.appendTail(text).toString();
+                    return PLACEHOLDER.matcher(message.value()).replaceAll(placeholder -> {
+                        int i = Integer.parseInt(placeholder.group(1));
+                        return Matcher.quoteReplacement(args != null && i < args.length ? String.valueOf(args[i]) : placeholder.group());
+                    });
                 }
                 if (method.getName().equals("equals")) {
                     return proxy == args[0];

@@ -3,6 +3,7 @@ package com.garvatix.common.enumeration;
 import com.garvatix.common.util.MessageCatalog;
 import com.garvatix.common.util.ResourceLocator;
 
+import java.io.InputStream;
 import java.io.Serializable;
 import java.util.Properties;
 
@@ -74,10 +75,13 @@ abstract public class BaseEnum implements Serializable
 		Properties props = new Properties();
 		try {
 			// Any failure while locating or reading the resource becomes an
-			// InvalidEnumTypeException that keeps the original as its cause.
-			props.load(ResourceLocator
+			// InvalidEnumTypeException that keeps the original as its cause. The stream is closed
+			// either way.
+			try (InputStream in = ResourceLocator
 					.getResourceAsInputStream(this.getClass(),
-							getResourceName()));
+							getResourceName())) {
+				props.load(in);
+			}
 		}
 		catch (Exception e) {
 			// this should only happen when the enum values are hardcoded, so

@@ -60,17 +60,17 @@ public class IdentityPersistor<T extends Enum<T>>
     }
     
     /**
-     * Convert an enumeration value type to a string, using enumValue.toString().
+     * Convert an enumeration value type to a string, using enumValue.name().
      * 
      * @param value The enumeration value to convert to a string.
      * 
-     * @return value.toString().
+     * @return value.name().
      */
     public String toString(T value)
     {
-        // Uses toString rather than name. A constant that overrides toString may produce a string
-        // that valueOf will not accept back. A null value throws NullPointerException.
-        return value.toString();
+        // Uses name rather than toString, so a constant that overrides toString still gives the
+        // string that valueOf accepts back. A null value throws NullPointerException.
+        return value.name();
     }
     
     /**

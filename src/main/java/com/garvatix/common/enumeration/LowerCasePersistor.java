@@ -1,6 +1,7 @@
 package com.garvatix.common.enumeration;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -41,10 +42,10 @@ public class LowerCasePersistor<T extends Enum<T>>
         // The map order does not matter; the superclass copies it into an EnumMap.
         Map<T, String> rv = new HashMap<T, String>();
         for (T value : values) {
-            // Lower-cases toString output using the default locale, e.g. WARNING becomes
-            // "warning". Two constants whose results collide produce duplicate values, which the
-            // superclass contract forbids.
-            rv.put(value, value.toString().toLowerCase());
+            // Lower-cases toString output in the root locale, e.g. WARNING becomes "warning" under
+            // any default locale. Two constants whose results collide produce duplicate values,
+            // which the superclass contract forbids.
+            rv.put(value, value.toString().toLowerCase(Locale.ROOT));
         }
         return rv;
     }

@@ -166,11 +166,21 @@ public final class CheckParameter
         // A null collection and a null element both raise NullPointerException, so only the
         // message text tells them apart.
         notNull(param, paramName);
-        // For a Set the check is a single contains(null) lookup instead of a scan. In both
-        // branches the message carries no position.
+        // For a Set the check is a single contains(null) lookup instead of a scan. A set that
+        // refuses null, such as a naturally ordered TreeSet, throws NullPointerException from the
+        // lookup and so holds no null. In both branches the message carries no position.
         if (param instanceof Set)
         {
-            if (((Set<?>)param).contains(null))
+            boolean hasNull;
+            try
+            {
+                hasNull = ((Set<?>)param).contains(null);
+            }
+            catch (NullPointerException e)
+            {
+                hasNull = false;
+            }
+            if (hasNull)
                 throwNullElement(paramName);
         }
         else

@@ -73,17 +73,6 @@ public final class FileSystem
         }
         finally
         {
-            // Any failure, including one while opening the streams, deletes whatever file then
-            // exists at aDestination.
-            if (!succeeded && aDestination.exists())
-            {
-                // An IOException thrown here replaces any exception already propagating from the
-                // try block.
-                boolean deleted = aDestination.delete();
-                if (!deleted)
-                    throw new IOException(messages.failedToCopyFileAndFailedToDeleteTarget(aDestination));
-            }
-
             // Close failures are ignored so that each stream and channel still gets a close
             // attempt.
             if (fis != null)
@@ -125,6 +114,18 @@ public final class FileSystem
                 catch (IOException e)
                 {
                 }
+            }
+
+            // Any failure, including one while opening the streams, deletes whatever file then
+            // exists at aDestination. The streams are closed first, so an open stream neither
+            // stops the delete nor stays open when it fails.
+            if (!succeeded && aDestination.exists())
+            {
+                // An IOException thrown here replaces any exception already propagating from the
+                // try block.
+                boolean deleted = aDestination.delete();
+                if (!deleted)
+                    throw new IOException(messages.failedToCopyFileAndFailedToDeleteTarget(aDestination));
             }
         }
     }

@@ -123,7 +123,7 @@ class I18nDumper {
                 // a backslash followed by n rather than a line break.
                 rv.append("\\\\n");
             } else if (seq.charAt(i) == '\\') {
-                rv.append("\\");
+                rv.append("\\\\");
             } else if (seq.charAt(i) == '"') {
                 // Quotes are escaped so the message cannot end the generated string literal early.
                 rv.append("\\\"");

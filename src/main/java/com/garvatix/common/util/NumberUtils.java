@@ -180,7 +180,8 @@ public class NumberUtils
      */
     public static String div( String operand1, String operand2 )
     {
-        String quotient = divide( operand1, operand2 );
+        // Plain notation, so a quotient such as "1.0E-4" or "1.0E7" is cut at its real point.
+        String quotient = new BigDecimal( divide( operand1, operand2 ) ).toPlainString();
         int decimalPointIndex = quotient.indexOf( '.' );
         String quotientTruncFractionalPart = null;
 

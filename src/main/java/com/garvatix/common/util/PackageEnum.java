@@ -11,6 +11,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.jar.Attributes;
 import java.util.jar.JarFile;
+import java.util.jar.Manifest;
 
 import org.apache.log4j.Logger;
 
@@ -101,15 +102,15 @@ public final class PackageEnum extends BaseEnum {
 
     /**
      * Reads Implementation-Version from the manifest of the JAR holding the package's marker
-     * class. Falls back to Version.UNKNOWN when no JAR is found, the attribute is absent, or an
-     * IOException occurs.
+     * class. Falls back to Version.UNKNOWN when no JAR is found, the JAR has no manifest, the
+     * attribute is absent, or an IOException occurs. The JAR is closed afterwards.
      */
     public static Version getVersion(PackageEnum aPackage) {
         Version result = Version.UNKNOWN;
-        try {
-            JarFile jarFile = getLocalJarFile(aPackage);
-            if (jarFile != null) {
-                String versionString = jarFile.getManifest().getMainAttributes().getValue(Attributes.Name.IMPLEMENTATION_VERSION);
+        try (JarFile jarFile = getLocalJarFile(aPackage)) {
+            Manifest manifest = jarFile == null ? null : jarFile.getManifest();
+            if (manifest != null) {
+                String versionString = manifest.getMainAttributes().getValue(Attributes.Name.IMPLEMENTATION_VERSION);
                 result = versionString == null
                         ? Version.UNKNOWN
                         : Version.fromString(versionString);

@@ -5,6 +5,7 @@ import com.garvatix.common.xml.EscapedXMLTokenReplacementLookupStrategy;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * A regular expression combined with a replacement value, namely a search strategy and a search result replacement
@@ -22,8 +23,8 @@ public class Regex {
 	private final boolean replaceAllOccurrences;
 
 	/**
-	 * Not final, because setTokenReplacementMap may swap it. evaluate, equals and hashCode all
-	 * dereference it when they run.
+	 * Not final, because setTokenReplacementMap may swap it, also for null. evaluate, equals and
+	 * hashCode all read it when they run.
 	 */
 	private Map<String, String> tokenReplacementMap;
 
@@ -75,8 +76,8 @@ public class Regex {
 		this.unreplacedReplacement = regex.unreplacedReplacement;
 		this.replaceAllOccurrences = regex.replaceAllOccurrences;
 		// The map is copied, so later changes to the source's map do not reach this instance, and
-		// the reverse.
-		this.tokenReplacementMap = new HashMap<String, String>(regex.tokenReplacementMap);
+		// the reverse. A null map stays null.
+		this.tokenReplacementMap = regex.tokenReplacementMap == null ? null : new HashMap<String, String>(regex.tokenReplacementMap);
 	}
 
 	public String evaluate(String operand) throws RegularExpressionEvaluationFailedException {
@@ -148,7 +149,7 @@ public class Regex {
 		return unreplacedRegularExpression.equals(regex.unreplacedRegularExpression)
 				&& (caseSensitive == regex.caseSensitive)
 				&& ((unreplacedReplacement != null && unreplacedReplacement.equals(regex.unreplacedReplacement)) || (unreplacedReplacement == null && regex.unreplacedReplacement == null))
-				&& (replaceAllOccurrences == regex.replaceAllOccurrences) && tokenReplacementMap.equals(regex.tokenReplacementMap);
+				&& (replaceAllOccurrences == regex.replaceAllOccurrences) && Objects.equals(tokenReplacementMap, regex.tokenReplacementMap);
 	}
 
 	@Override
@@ -163,7 +164,7 @@ public class Regex {
 			result = 37 * result + unreplacedReplacement.hashCode();
 		}
 		result = 37 * result + (replaceAllOccurrences ? 1 : 0);
-		result = 37 * result + tokenReplacementMap.hashCode();
+		result = 37 * result + Objects.hashCode(tokenReplacementMap);
 
 		return result;
 	}

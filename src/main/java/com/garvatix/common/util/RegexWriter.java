@@ -64,13 +64,15 @@ public class RegexWriter extends FilterWriter {
 	 */
 	@Override
 	public void close() throws IOException {
-		synchronized (lock) {
-			// Whatever remains after the last terminator is evaluated and written without a
-			// separator, before the underlying writer is closed.
-			processLine(buffer.toString(), false, null);
+		try {
+			synchronized (lock) {
+				// Whatever remains after the last terminator is evaluated and written without a
+				// separator, before the underlying writer is closed, even when that fails.
+				processLine(buffer.toString(), false, null);
+			}
+		} finally {
+			super.close();
 		}
-
-		super.close();
 	}
 
 	/**

@@ -54,36 +54,39 @@ public class Zip {
         }
 
         ZipFile zipFile = new ZipFile(file);
-        Enumeration<? extends ZipEntry> entries = zipFile.entries();
+        // Closing the archive in finally also closes an entry stream left open by a failed entry.
+        try {
+            Enumeration<? extends ZipEntry> entries = zipFile.entries();
 
-        while (entries.hasMoreElements()) {
-            ZipEntry entry = entries.nextElement();
+            while (entries.hasMoreElements()) {
+                ZipEntry entry = entries.nextElement();
 
-            if (entry.isDirectory()) {
-                /*
-                 * Create the directory entry beneath the target directory.
-                 */
-                File entryFile = resolveEntryFile(directory, entry.getName());
+                if (entry.isDirectory()) {
+                    /*
+                     * Create the directory entry beneath the target directory.
+                     */
+                    File entryFile = resolveEntryFile(directory, entry.getName());
 
-                // mkdirs returns false when the directory already exists, so a directory entry
-                // that is already present throws here.
-                succeeded = entryFile.mkdirs();
+                    // mkdirs returns false when the directory already exists, so a directory entry
+                    // that is already present, such as "./", counts as created.
+                    succeeded = entryFile.isDirectory() || entryFile.mkdirs();
 
-                if (!succeeded) {
-                    throw new IOException(messages.failedToCreateDirectory(entryFile));
+                    if (!succeeded) {
+                        throw new IOException(messages.failedToCreateDirectory(entryFile));
+                    }
+                } else {
+                    /*
+                     * Create the following file in the zip by copying the stream over.
+                     */
+                    File entryFile = resolveEntryFile(directory, entry.getName());
+                    // Parent directories are not created for file entries. They must already exist in
+                    // the target or come from an earlier directory entry.
+                    copyInputStream(zipFile.getInputStream(entry), new BufferedOutputStream(new FileOutputStream(entryFile)));
                 }
-            } else {
-                /*
-                 * Create the following file in the zip by copying the stream over.
-                 */
-                File entryFile = resolveEntryFile(directory, entry.getName());
-                // Parent directories are not created for file entries. They must already exist in
-                // the target or come from an earlier directory entry.
-                copyInputStream(zipFile.getInputStream(entry), new BufferedOutputStream(new FileOutputStream(entryFile)));
             }
+        } finally {
+            zipFile.close();
         }
-
-        zipFile.close();
     }
 
     private static File resolveEntryFile(File directory, String name)

@@ -12,6 +12,15 @@ import org.junit.Test;
 public class EnumsTest {
     enum Clash { A, a }
 
+    enum Shown {
+        LOW {
+            @Override
+            public String toString() {
+                return "low level";
+            }
+        }
+    }
+
     @Test
     public void propertiesBackedEnumsLoadTheirValues() {
         assertEquals("Currently running", StateEnum.RUNNING.getValue());
@@ -32,6 +41,8 @@ public class EnumsTest {
         assertSame(Status.ERROR, StatusPersistor.INSTANCE.valueOf("error"));
         assertSame(State.PAUSED, StatePersistor.INSTANCE.valueOf(StatePersistor.INSTANCE.toString(State.PAUSED)));
         assertEquals("MINOR", IdentityPersistor.newInstance(ReleaseType.class).toString(ReleaseType.MINOR));
+        IdentityPersistor<Shown> shown = IdentityPersistor.newInstance(Shown.class);
+        assertSame(Shown.LOW, shown.valueOf(shown.toString(Shown.LOW)));
         try {
             LowerCasePersistor.newInstance(Clash.class);
             fail();

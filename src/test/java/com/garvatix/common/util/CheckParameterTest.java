@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.Arrays;
+import java.util.TreeSet;
 
 import org.junit.Test;
 
@@ -24,6 +25,7 @@ public class CheckParameterTest {
         CheckParameter.positive(1, "c");
         CheckParameter.between(5, 1, 10, "d");
         CheckParameter.noNullElements(new Object[] {"x"}, "e");
+        CheckParameter.noNullElements(new TreeSet<String>(Arrays.asList("x")), "e");
         CheckParameter.uniqueElements(new Object[] {"x", "y"}, "f");
         refused(() -> CheckParameter.notNull(null, "alpha"), "alpha");
         refused(() -> CheckParameter.nonEmptyString("", "beta"), "beta");

@@ -58,6 +58,8 @@ public class DigestDatesNumbersTest {
         assertEquals("0.66667", NumberUtils.divide("2", "3"));
         assertEquals("-2", NumberUtils.mod("-5", "3"));
         assertEquals("0", NumberUtils.div("-1", "3"));
+        assertEquals("0", NumberUtils.div("1", "10000"));
+        assertEquals("10000000", NumberUtils.div("10000000", "1"));
         assertTrue(NumberUtils.lessThan("2", "10") && NumberUtils.equals("2.0", "2"));
         assertEquals(1, Math.mod(-5, 3));
         try {

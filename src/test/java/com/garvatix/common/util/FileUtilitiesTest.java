@@ -12,7 +12,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -94,10 +97,34 @@ public class FileUtilitiesTest {
         Zip.unzip(zip, target);
         assertEquals("hello", read(new File(target, "pkg/readme.txt")));
         assertEquals(1, new File(target, "pkg/lib/a.bin").length());
+        Zip.unzip(zip, target);
+        assertEquals("hello", read(new File(target, "pkg/readme.txt")));
         try {
             Zip.unzip(zip, new File(folder.getRoot(), "absent"));
             fail();
         } catch (IOException expected) {
+        }
+    }
+
+    @Test
+    public void failedUnzipClosesTheArchive() throws IOException {
+        File zip = folder.newFile("orphan.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("missing/a.txt"));
+            out.write(1);
+        }
+        try {
+            Zip.unzip(zip, folder.newFolder("target"));
+            fail();
+        } catch (IOException expected) {
+        }
+        try (DirectoryStream<Path> descriptors = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path descriptor : descriptors) {
+                try {
+                    assertFalse(Files.readSymbolicLink(descriptor).equals(zip.toPath()));
+                } catch (IOException gone) {
+                }
+            }
         }
     }
 }

@@ -30,6 +30,10 @@ public class TokenAndRegexTest {
         tokens.put("word", "cat");
         assertEquals("a dog, a dog", new Regex("${word}", false, "dog", true, tokens).evaluate("a CAT, a cat"));
         assertEquals("a dog, a cat", new Regex("c(a)t", true, "dog", false).evaluate("a cat, a cat"));
+        Regex untokened = new Regex("cat", true, "dog", true).setTokenReplacementMap(null);
+        assertEquals(untokened, new Regex(untokened));
+        assertEquals(untokened.hashCode(), new Regex(untokened).hashCode());
+        assertEquals("a dog", untokened.evaluate("a cat"));
         try {
             new Regex("[", true, "x", true).evaluate("text");
             fail();

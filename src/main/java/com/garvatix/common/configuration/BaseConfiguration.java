@@ -129,8 +129,8 @@ public class BaseConfiguration implements Configurable
     
     while (keys.hasMoreElements())
     {
-      // Every key and value must be a String. A non-String key from clearProperties(Hashtable), or
-      // an Integer value from the defaults constructor, makes this throw ClassCastException.
+      // Every key must be a String: a non-String key from clearProperties(Hashtable) makes this
+      // throw ClassCastException. Values such as an Integer default come out as their text.
       String key = (String) keys.nextElement();
       xml.addChild(key).setText(getProperty(key));
     } // end of while ()
@@ -417,8 +417,9 @@ public class BaseConfiguration implements Configurable
   public String getProperty(String key)
   {
     // Hashtable.get throws NullPointerException on a null key. A non-String value, such as an
-    // Integer from the defaults constructor, throws ClassCastException.
-    return (String) getProperties().get(key);
+    // Integer from the defaults constructor, is returned as its text.
+    Object value = getProperties().get(key);
+    return value == null ? null : value.toString();
   }
   
   /**

@@ -8,6 +8,7 @@ import com.garvatix.common.xml.InvalidXMLFormatException;
 import com.garvatix.common.xml.XML;
 
 import java.io.StringReader;
+import java.util.Hashtable;
 
 import org.junit.Test;
 
@@ -30,6 +31,10 @@ public class ConfigurationXmlTest {
         copy.fromXML(configuration.toXML());
         assertEquals("pool", copy.getProperty("name"));
         assertEquals(Integer.valueOf(8), copy.getIntegerProperty("threads"));
+        Hashtable<String, Object> defaults = new Hashtable<String, Object>();
+        defaults.put("retries", 3);
+        copy.fromXML(new BaseConfiguration(defaults).toXML());
+        assertEquals("3", copy.getProperty("retries"));
         try {
             configuration.getIntegerProperty("name");
             fail();

@@ -152,9 +152,10 @@ class DefaultGroupConfigurationItem extends DefaultConfigurationItem {
 			if (hadException) {
 				// Items added so far sit at index..index+childIndex-1, so removing at index
 				// childIndex times takes them all out. Example: index 2 and a null third item puts
-				// two items at 2 and 3, and both are then removed from 2.
+				// two items at 2 and 3, and both are then removed from 2, losing their parent and
+				// configuration again.
 				for (int i = 0; i < childIndex; i++) {
-					this.children.remove(index);
+					this.removeChildImpl(index);
 				}
 			}
 		}

@@ -9,6 +9,7 @@ import com.zaldetra.ao.common.configuration.path.DefaultConfigurationPathEvaluat
 import com.zaldetra.ao.common.configuration.path.InvalidPathFormatException;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -93,6 +94,24 @@ public class ConfigurationTest {
     }
 
     @Test
+    public void pathsWithEscapesAndLongTokensParse() {
+        Configuration odd = Configurations.getConfigurationFactory().createItemConfiguration();
+        odd.getRootItem().addChildItem(odd.createValueItem("v1.2", odd.createItemValue("dotted")));
+        odd.getRootItem().addChildItem(odd.createValueItem("x]", odd.createItemValue("bracket")));
+        ConfigurationItem group = odd.createGroupItem("g");
+        group.addChildItem(odd.createValueItem("h", odd.createItemValue("deep")));
+        odd.getRootItem().addChildItem(group);
+        assertEquals("dotted", value(odd, "v1\\.2"));
+        assertEquals("bracket", value(odd, "x][0]"));
+        assertTrue(odd.getItems(".h").isEmpty());
+        DefaultConfigurationPathEvaluator longEscape = new DefaultConfigurationPathEvaluator();
+        longEscape.setEscape("!!!");
+        odd.setPathEvaluator(longEscape);
+        assertEquals("deep", value(odd, "g.h"));
+        assertEquals("bracket", value(odd, "x][0]"));
+    }
+
+    @Test
     public void compositeSearchesItsChildren() {
         Configuration composite = Configurations.getConfigurationFactory().createCompositeConfiguration("all");
         Configuration first = sample("first");
@@ -102,10 +121,9 @@ public class ConfigurationTest {
         composite.addChildConfiguration(second);
         assertEquals(ConfigurationType.COMPOSITE, composite.getType());
         assertSame(composite, second.getParent());
-        List<ConfigurationItem> hosts = composite.getItems("any.db.host");
-        assertEquals(2, hosts.size());
-        assertEquals("localhost", hosts.get(0).getValue().getValue());
-        assertEquals("remote", hosts.get(1).getValue().getValue());
+        assertEquals("localhost", value(composite, "first.db.host"));
+        assertEquals("remote", value(composite, "second.db.host"));
+        assertTrue(composite.getItems("any.db.host").isEmpty());
         assertSame(second, composite.getChildConfigurations("second").get(0));
         try {
             first.addChildConfiguration(second);
@@ -113,5 +131,16 @@ public class ConfigurationTest {
         } catch (UnsupportedOperationException expected) {
         }
         assertTrue(composite.removeChildConfigurations("first") == 1);
+
+        Configuration top = Configurations.getConfigurationFactory().createCompositeConfiguration("top");
+        Configuration group = Configurations.getConfigurationFactory().createCompositeConfiguration("group");
+        Configuration leaf = sample("leaf");
+        group.addChildConfiguration(leaf);
+        top.addChildConfiguration(group);
+        DefaultConfigurationPathEvaluator evaluator = new DefaultConfigurationPathEvaluator();
+        assertEquals(Collections.singletonList(leaf), evaluator.evaluateForConfigurations(top, "top.leaf"));
+        assertTrue(evaluator.evaluateForConfigurations(top, "other.leaf").isEmpty());
+        assertEquals(1, evaluator.evaluateForItems(top, "top.group.leaf.db.host").size());
+        assertTrue(evaluator.evaluateForItems(top, "top.other.leaf.db.host").isEmpty());
     }
 }

@@ -92,11 +92,11 @@ public class DefaultConfigurationPathEvaluator implements ConfigurationPathEvalu
 	
         int lastIndex = 0;
         int currentIndex = 0;        
-        // Example with defaults: "a.b[1].c" gives a, b[1] and c; "a\.b" stays one element whose
-        // text is "a\.b", since the escape token is not removed.
+        // Example with defaults: "a.b[1].c" gives a, b[1] and c; "a\.b" stays one element, named
+        // "a.b" once processElement drops the escape token.
         for (currentIndex = path.indexOf(elementDelimiter); currentIndex != -1; currentIndex = path.indexOf(elementDelimiter, currentIndex + elementDelimiter.length())) {
             // Determine if the element delimiter is escaped. If it is the path evaluator ignores the current element delimiter.
-            if (!path.substring(currentIndex - escape.length(), currentIndex).equals(escape)) {
+            if (!path.startsWith(escape, currentIndex - escape.length())) {
                 // Here we have an unescaped element delimiter. The current part of the path string defines an element.
                 elements.add(processElement(path.substring(lastIndex, currentIndex)));
                 // Consecutive delimiters, as in "a..b", produce an empty element between them.
@@ -115,6 +115,8 @@ public class DefaultConfigurationPathEvaluator implements ConfigurationPathEvalu
      * indexing characters, but throw an exception if the actual index cannot be parsed as an integer. */
     private ConfigurationPathElement processElement(String element) {
 	ConfigurationPathElement result = null;
+	// An escaped element delimiter is part of the name.
+	element = element.replace(escape + elementDelimiter, elementDelimiter);
 	
 	// Is there a element index specified in our path?
 	int startIndex = element.indexOf(indexStart);	
@@ -128,7 +130,7 @@ public class DefaultConfigurationPathEvaluator implements ConfigurationPathEvalu
  	    // Only the first unescaped start token counts; any later start tokens become part of the
  	    // index text.
  	    for (currentIndex = element.indexOf(indexStart); currentIndex != -1; currentIndex = element.indexOf(indexStart, currentIndex + indexStart.length())) {
- 		if (!element.substring(currentIndex - escape.length(), currentIndex).equals(escape)) {
+ 		if (!element.startsWith(escape, currentIndex - escape.length())) {
  		    // Not an escaped index start token - just break since the index stop cannot be before the start!
  		    startIndex = currentIndex;
  		    break;
@@ -139,8 +141,9 @@ public class DefaultConfigurationPathEvaluator implements ConfigurationPathEvalu
  		// Here we have an unescaped index start token. Now get the index end token.
  		int endIndex = -1;
  		lastIndex = currentIndex;
- 		for (currentIndex = element.indexOf(indexEnd); currentIndex != -1; currentIndex = element.indexOf(indexEnd, currentIndex + indexEnd.length())) {
- 		    if (!element.substring(currentIndex - escape.length(), currentIndex).equals(escape)) { 
+ 		// The end token is looked for only after the start token.
+ 		for (currentIndex = element.indexOf(indexEnd, startIndex + indexStart.length()); currentIndex != -1; currentIndex = element.indexOf(indexEnd, currentIndex + indexEnd.length())) {
+ 		    if (!element.startsWith(escape, currentIndex - escape.length())) { 
  			// Got an non-escaped end index token. We can safely break-out of the loop here.
  			endIndex = currentIndex;
  			break;
@@ -241,13 +244,15 @@ public class DefaultConfigurationPathEvaluator implements ConfigurationPathEvalu
         switch (configuration.getType()) {
             case ITEM:
                 int size = path.getSize();
-                // The first element is skipped without being compared with anything and the rest
-                // goes to the root item. Example: "a.x" and "x" both return the root item's
-                // children named "x".
+                // In a longer path the first element names this configuration and the rest goes to
+                // the root item. Example: "a.x" on the configuration named "a", and "x", both
+                // return the root item's children named "x".
                 if (size > 1) {
                     // More elements left in the path. Pass the buck to the root item (if there is one).
-                    ConfigurationItem rootItem = configuration.getRootItem();
-                    evaluateForItemsImpl(rootItem, path.getSubPath(1, size), result);
+                    if (path.getElement(0).getValue().equals(configuration.getName())) {
+                        ConfigurationItem rootItem = configuration.getRootItem();
+                        evaluateForItemsImpl(rootItem, path.getSubPath(1, size), result);
+                    }
                 } else if (size == 1) {
                     // Here we have an index of sorts. It might simply be a name with no index.
                     ConfigurationPathElement element = path.getElement(0);
@@ -261,11 +266,11 @@ public class DefaultConfigurationPathEvaluator implements ConfigurationPathEvalu
                     }
                 }
                 break;
-            // A composite only forwards the rest of the path; with a single element it adds
-            // nothing, so a one-element path finds no items here.
+            // A composite named by the first element forwards the rest of the path; with a single
+            // element it adds nothing, so a one-element path finds no items here.
             case COMPOSITE:
                 size = path.getSize();
-                if (size > 1) {
+                if (size > 1 && path.getElement(0).getValue().equals(configuration.getName())) {
                     // More elements left in the path.
                     for (Configuration child : configuration.getChildConfigurations()) {
                         // Command the child item to process the rest of the path.
@@ -294,9 +299,9 @@ public class DefaultConfigurationPathEvaluator implements ConfigurationPathEvalu
             break;
         case COMPOSITE:
             int size = path.getSize();
-            // Earlier elements are not matched by name; only the last one
-            // selects children by name, and an empty path adds nothing.
-            if (size > 1) {
+            // The first of several elements names this configuration; the last one selects
+            // children by name, and an empty path adds nothing.
+            if (size > 1 && path.getElement(0).getValue().equals(configuration.getName())) {
                 // More elements left in the path.
                 for (Configuration child : configuration.getChildConfigurations()) {
                     // Command the child item to process the rest of the path.

@@ -34,6 +34,6 @@ class IndexedConfigurationPathElement extends ConfigurationPathElement {
     
     @Override
     public String toString() {
-	return "[IndexedConfigurationPathElement (value=" + getValue() + ",index" + Integer.toString(index) + ")]";
+	return "[IndexedConfigurationPathElement (value=" + getValue() + ",index=" + Integer.toString(index) + ")]";
     }
 }

@@ -67,10 +67,9 @@ public class DefaultFilePersistenceStrategy implements FilePersistenceStrategy
         try
         {
             // The path is made absolute here, so a relative name is resolved against the working
-            // directory once, at construction, not on each load or save.
-            this.url =
-                new URL(FILE_PROTOCOL, null, new File(filename)
-                    .getAbsolutePath());
+            // directory once, at construction, not on each load or save. It is percent-encoded,
+            // as getFileImpl() decodes it.
+            this.url = new File(filename).getAbsoluteFile().toURI().toURL();
         }
         catch (MalformedURLException ex)
         {
@@ -91,7 +90,7 @@ public class DefaultFilePersistenceStrategy implements FilePersistenceStrategy
 
         try
         {
-            this.url = new URL(FILE_PROTOCOL, null, file.getAbsolutePath());
+            this.url = file.getAbsoluteFile().toURI().toURL();
         }
         catch (MalformedURLException ex)
         {
@@ -366,9 +365,9 @@ public class DefaultFilePersistenceStrategy implements FilePersistenceStrategy
             try
             {
                 // The URL path is percent-decoded before it becomes a file name. For example,
-                // "/tmp/my%20app.cfg" becomes "/tmp/my app.cfg".
+                // "/tmp/my%20app.cfg" becomes "/tmp/my app.cfg", and a plus sign stays one.
                 result =
-                    new File(URLDecoder.decode(this.url.getPath(), "UTF-8"));
+                    new File(URLDecoder.decode(this.url.getPath().replace("+", "%2B"), "UTF-8"));
             }
             catch (UnsupportedEncodingException ex)
             {
@@ -408,7 +407,7 @@ public class DefaultFilePersistenceStrategy implements FilePersistenceStrategy
         try
         {
             // This replaces the URL entirely, so a previously set HTTP URL is dropped.
-            this.url = new URL(FILE_PROTOCOL, null, file.getAbsolutePath());
+            this.url = file.getAbsoluteFile().toURI().toURL();
         }
         catch (MalformedURLException ex)
         {

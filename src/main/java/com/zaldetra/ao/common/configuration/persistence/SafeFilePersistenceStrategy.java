@@ -250,6 +250,8 @@ public class SafeFilePersistenceStrategy implements FilePersistenceStrategy
             }
 
             bos.write(buffer, 0, buffer.length);
+            // Flushed here, so a failed write, such as on a full disk, fails the save.
+            bos.flush();
         }
         finally
         {

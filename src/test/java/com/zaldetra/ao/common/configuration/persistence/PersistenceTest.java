@@ -23,6 +23,7 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.prefs.Preferences;
 
 import org.junit.Rule;
@@ -76,6 +77,10 @@ public class PersistenceTest {
         File file = new File(folder.getRoot(), "config.xml");
         new DefaultFilePersistenceStrategy(file).save(bytes);
         assertArrayEquals(bytes, new DefaultFilePersistenceStrategy(file.getPath()).load());
+        File signs = new File(folder.getRoot(), "a+b%41.xml");
+        new DefaultFilePersistenceStrategy(signs.getPath()).save(bytes);
+        assertArrayEquals(bytes, Files.readAllBytes(signs.toPath()));
+        assertArrayEquals(bytes, new DefaultFilePersistenceStrategy(signs).load());
 
         final byte[][] stored = new byte[1][];
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -132,6 +137,14 @@ public class PersistenceTest {
         assertEquals("second", new String(safe.load(), StandardCharsets.UTF_8));
         assertFalse(backup.exists());
         assertFalse(newer.exists());
+
+        Files.createSymbolicLink(newer.toPath(), Paths.get("/dev/full"));
+        try {
+            safe.save("third".getBytes(StandardCharsets.UTF_8));
+            fail();
+        } catch (SaveFailedException expected) {
+        }
+        assertEquals("second", new String(safe.load(), StandardCharsets.UTF_8));
 
         try {
             new SafeFilePersistenceStrategy(new File(folder.getRoot(), "none.xml")).load();

@@ -56,6 +56,8 @@ public class DelayedTasksExecutor<K>
         CheckParameter.positive(delay, "delay");
         CheckParameter.notNull(timeUnit, "timeUnit");
         ScheduledFuture<?> scheduledFuture = scheduledExecutorService.schedule(task, delay, timeUnit);
+        // Completed and canceled tasks are dropped, so the map holds only pending ones.
+        scheduledFutures.values().removeIf(ScheduledFuture::isDone);
         // A key that is already present is overwritten. The earlier task stays scheduled but can
         // no longer be reached by its key.
         scheduledFutures.put(key,scheduledFuture);
@@ -73,7 +75,7 @@ public class DelayedTasksExecutor<K>
         if (scheduledFuture != null)
         {
             // cancel(false) never interrupts a task that is already running; it only stops one
-            // that has not yet started. The map entry is kept.
+            // that has not yet started. The next schedule drops the map entry.
             scheduledFuture.cancel(false);
         }
     }

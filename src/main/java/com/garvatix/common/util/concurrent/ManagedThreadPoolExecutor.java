@@ -227,9 +227,9 @@ public class ManagedThreadPoolExecutor
                     new NamedThreadFactory(poolName), handler);
 
             }
+            // Runs under the lock, so a concurrent shutdown cannot clear the field it reads.
+            allowCoreThreadTimeOut(poolName);
         }
-        // Runs outside the lock and reads the field directly.
-        allowCoreThreadTimeOut(poolName);
     }
 
     /**

@@ -83,16 +83,15 @@ public class TrappingDecoratorFactory {
 
                 Throwable target = e.getTargetException();
 
-                // contains() matches exact classes only. A subclass of a declared exception
-                // therefore counts as undeclared: a method declaring IllegalArgumentException that
-                // throws NumberFormatException is treated as undeclared and logged.
+                // A subclass of a declared exception counts as declared: a method declaring
+                // IllegalArgumentException that throws NumberFormatException rethrows it.
                 Set<Class<?>> declared = new HashSet<Class<?>>(Arrays.asList(method.getExceptionTypes()))
                 ;
                 // Only unchecked throwables are examined. Checked exceptions are rethrown as they
                 // are.
                 if (target instanceof RuntimeException || target instanceof Error) {
 
-                    if (!declared.contains(target.getClass())) {
+                    if (declared.stream().noneMatch(type -> type.isInstance(target))) {
                         // The exception is either a runtime exception or a Error ...
                         // and was not declared.
 

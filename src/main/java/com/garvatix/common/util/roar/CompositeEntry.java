@@ -331,14 +331,15 @@ public abstract class CompositeEntry extends RoarEntry
    public boolean removeEntryAt(RoarPath path)
    {
       RoarEntry foundEntry = findEntryAt(path);
+      RoarEntry parent = foundEntry != null ? foundEntry.getParent() : null;
 
-      if (foundEntry != null) {
+      if (parent != null) {
          // Removes the entry from its own parent, which may lie deep in the tree rather than being
-         // this entry.
-         foundEntry.getParent().removeEntry(foundEntry);
+         // this entry. An entry without a parent, such as this one or the root, is not removed.
+         parent.removeEntry(foundEntry);
       }
 
-      return foundEntry != null;
+      return parent != null;
    }
 
    /**

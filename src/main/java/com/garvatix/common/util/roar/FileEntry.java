@@ -122,8 +122,8 @@ public class FileEntry extends RoarEntry
 
       try {
          // Parses the stored bytes as a jar-format archive and copies each entry into an in-memory
-         // Roar. Runtime exceptions propagate; other exceptions are only logged, and the Roar
-         // built so far is returned.
+         // Roar. Runtime exceptions propagate; other exceptions are logged and thrown as an
+         // IllegalStateException.
          bais = new ByteArrayInputStream(getContent());
          jris = new JarRoarInputStream(bais);
          rros = new RoarRoarOutputStream(new RoarAttributes(jris.getAttributes()));
@@ -135,6 +135,7 @@ public class FileEntry extends RoarEntry
          throw ex;
       } catch (Exception ex) {
          LOGGER.warn("", ex);
+         throw new IllegalStateException("The content could not be read as an archive.", ex);
       } finally {
          if (null != jris) {
             try {

@@ -279,10 +279,13 @@ public class FilesystemRoarEntryInputStream implements RoarEntryInputStream
          if (child.isDirectory()) {
             File[] files = child.listFiles();
             // Sorting File objects compares pathnames, so siblings come in a fixed order whatever
-            // order the file system lists them in.
-            Arrays.sort(files);
+            // order the file system lists them in. A directory that cannot be listed counts as
+            // empty, so the rest of the tree is still read.
+            if (files != null) {
+               Arrays.sort(files);
 
-            nextIterator = Arrays.asList(files).listIterator();
+               nextIterator = Arrays.asList(files).listIterator();
+            }
          }
 
          return child;

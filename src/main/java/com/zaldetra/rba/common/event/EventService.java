@@ -158,18 +158,18 @@ public class EventService <T> implements Listenable<T> {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    try {
-                        // Listeners run in registration order. An exception from one, wrapped by
-                        // Method.invoke, ends this loop, so later listeners miss this event.
-                        for (WeakReference<T> listener : listeners) {
-                            T target = listener.get();
-                            if (target != null) {
+                    // Listeners run in registration order. Each has its own try, so an exception
+                    // from one, wrapped by Method.invoke, does not keep this event from the rest.
+                    for (WeakReference<T> listener : listeners) {
+                        T target = listener.get();
+                        if (target != null) {
+                            try {
                                 m.invoke(target, argv);
+                            } catch (Exception ex) {
+                                // TODO: log this
+                                ex.printStackTrace();
                             }
                         }
-                    } catch (Exception ex) {
-                        // TODO: log this
-                        ex.printStackTrace();
                     }
                 }
             });

@@ -118,6 +118,13 @@ public class RoarTest {
         Roar inner = holder.getContentAsRoar();
         assertEquals("beta", text(inner.getEntryAt("/docs/b.txt")));
         assertEquals("tests", inner.getAttribute("owner"));
+        byte[] jar = holder.getContent();
+        holder.setContent(Arrays.copyOf(jar, jar.length / 2));
+        try {
+            holder.getContentAsRoar();
+            fail();
+        } catch (IllegalStateException expected) {
+        }
     }
 
     @Test

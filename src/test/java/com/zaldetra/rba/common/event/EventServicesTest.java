@@ -39,21 +39,32 @@ public class EventServicesTest {
         }
     }
 
+    private static final Events FAILING = new Events() {
+        public void changed(String what) {
+            throw new IllegalStateException("listener failure");
+        }
+
+        public void reset() {
+            throw new IllegalStateException("listener failure");
+        }
+    };
+
     @Test
     public void eventServiceDeliversToEveryListener() throws Exception {
         EventService<Events> service = new EventService<Events>(Events.class);
         Recorder first = new Recorder(2);
         Recorder second = new Recorder(2);
+        service.addListener(FAILING);
         service.addListener(first);
         service.addListeners(Arrays.<Events>asList(second));
-        assertEquals(2, service.getListenerCount());
+        assertEquals(3, service.getListenerCount());
         service.fire().changed("a");
         service.fire().changed("b");
         assertTrue(first.latch.await(10, TimeUnit.SECONDS));
         assertTrue(second.latch.await(10, TimeUnit.SECONDS));
         assertTrue(second.seen.containsAll(Arrays.asList("a", "b")));
         service.removeListener(first);
-        assertEquals(Arrays.<Events>asList(second), service.getListeners());
+        assertEquals(Arrays.<Events>asList(FAILING, second), service.getListeners());
         try {
             service.addListener(null);
             fail();
@@ -67,17 +78,8 @@ public class EventServicesTest {
         OrderedEventService<Events> service = new OrderedEventService<Events>(Events.class);
         Recorder first = new Recorder(4);
         Recorder second = new Recorder(4);
-        Events failing = new Events() {
-            public void changed(String what) {
-                throw new IllegalStateException("listener failure");
-            }
-
-            public void reset() {
-                throw new IllegalStateException("listener failure");
-            }
-        };
         service.addListener(first);
-        service.addListener(failing);
+        service.addListener(FAILING);
         service.addListener(second);
         service.fire().changed("1");
         service.fire().reset();

@@ -1060,7 +1060,7 @@ public class XML implements XMLable, Cloneable, Serializable {
 	 * @see #setText
 	 */
 	public String getText() {
-		return isComment() ? getComment().getText() : getElement().getText();
+		return isComment() ? getComment().getText() : isTextNode() ? getTextNode().getText() : getElement().getText();
 	}
 
 	/**
@@ -1711,7 +1711,7 @@ public class XML implements XMLable, Cloneable, Serializable {
 		Attribute attr2 = null;
 		while (iter.hasNext()) {
 			attr = (Attribute) iter.next();
-			attr2 = anElement2.getAttribute(attr.getName());
+			attr2 = anElement2.getAttribute(attr.getName(), attr.getNamespace());
 			if (attr2 == null) return false;
 
 			if (!compareAttributes(attr, attr2)) return false;
@@ -1876,7 +1876,8 @@ public class XML implements XMLable, Cloneable, Serializable {
 	public String selectByXPath(String xpath) throws InvalidXPathExpressionException {
 		String rv = null;
 		try {
-			rv = ((org.jdom.xpath.XPath.selectSingleNode(getElement(), xpath)).toString());
+			// No match gives null, as selectNodeByXPath does.
+			rv = java.util.Objects.toString(org.jdom.xpath.XPath.selectSingleNode(getElement(), xpath), null);
 		} catch (Exception e) {
 			log4j.error("Exception caught selecting by xpath, expression: " + xpath, e);
 			throw new InvalidXPathExpressionException(MessageCatalog.getMessage(

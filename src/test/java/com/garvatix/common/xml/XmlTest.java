@@ -74,6 +74,10 @@ public class XmlTest {
         XML changed = read(ORDERS);
         changed.getChildRef("order").setAttribute("id", "9");
         assertTrue(orders.diff(changed));
+        String qualified = "<a xmlns:q=\"urn:q\" q:k=\"v\"/>";
+        assertFalse(read(qualified).diff(read(qualified)));
+        XML token = new XML("token", "xsl", "http://www.w3.org/1999/XSL/Transform").setText("abc");
+        assertEquals("abc", new XML("line").addChild(token).getText());
         orders.removeChild("order");
         assertEquals(1, orders.getChildren().length);
         assertEquals("2", orders.getFirstChild().getAttribute("id"));
@@ -111,6 +115,7 @@ public class XmlTest {
         assertEquals(2, items.length);
         assertEquals("ink", items[1].getText());
         assertTrue(xml.selectAllByXPath("//order[@id='2']").contains("<item>ink</item>"));
+        assertNull(xml.selectByXPath("//missing"));
         try {
             xml.selectNodesByXPath("//order[");
             fail();

@@ -118,12 +118,15 @@ public class SoapEnvelopeConverter {
 		Object o;
 		while (iter.hasNext()) {
 			o = iter.next();
-			// The first non-element child is taken as the element's text and ends the loop.
-			// Element children after it are not converted.
+			// The first non-element child is taken as the element's text and ends the loop,
+			// unless it is whitespace beside other children, such as indentation.
 			if (!(o instanceof SOAPElement)) {
 				// This is value of soapElement--set it to the text.  (SOAP body 
 				// content is either text or elements but not both.)
 				Text text = (Text)o;
+				if (text.getValue().trim().length() == 0 && (rv.hasChildren() || iter.hasNext())) {
+					continue;
+				}
 				rv.setText(text.getValue());
 				break;
 			}

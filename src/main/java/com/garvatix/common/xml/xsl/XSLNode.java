@@ -400,13 +400,15 @@ public class XSLNode
         List<XSLNodeType> specialTypes = Arrays.asList(getMustBeFirstTypes());
         boolean hasSpecialTypes = specialTypes.size() > 0;
         boolean hasSpecialType = specialTypes.contains(aNode.getNodeType());
-        int specialPosition = hasSpecialType ? specialTypes.indexOf(aNode.getNodeType()) : 0;
+        // Any other node goes after the runs of all must-be-first types.
+        int specialPosition = hasSpecialType ? specialTypes.indexOf(aNode.getNodeType()) : Math.max(specialTypes.size() - 1, 0);
         XSLNode elementToBeExamined = null;
 
         // Each pass skips the run of children whose type equals specialTypes[i], up to and
-        // including the new node's own entry. With must-be-first types [PARAM, VARIABLE], a
-        // VARIABLE lands after the leading PARAM run and then the VARIABLE run. When there are no
-        // special types, only the leading run of the node's own type is skipped.
+        // including the new node's own entry, or all of them for another type. With must-be-first
+        // types [PARAM, VARIABLE], a VARIABLE lands after the leading PARAM run and then the
+        // VARIABLE run. When there are no special types, only the leading run of the node's own
+        // type is skipped.
         for (int i = 0; i <= specialPosition; i++)
         {
             boolean timeToMoveOn = false;

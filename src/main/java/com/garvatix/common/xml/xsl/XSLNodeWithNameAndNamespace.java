@@ -39,10 +39,10 @@ public abstract class XSLNodeWithNameAndNamespace extends XSLNodeWithName {
 		// set again.
 		if (getNamespace() != null)
 			newElement.setNamespace(getNamespace());
-		// The reference is set again using the XSL namespace prefix. For example, an element with
-		// reference "urn:a" gets that same URI back on the clone under the XSL prefix.
+		// The reference is set again with its own prefix. For example, an element with reference
+		// "urn:a" under prefix "a" gets that same prefix and URI back on the clone.
 		if (primGetNamespace() != null)
-			newElement.primSetNamespace(getXslNamespacePrefix(), primGetNamespace());
+			newElement.primSetNamespace(primGetNamespacePrefix(), primGetNamespace());
 		return newElement;
 	}
 

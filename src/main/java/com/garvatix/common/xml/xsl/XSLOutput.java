@@ -43,11 +43,13 @@ public class XSLOutput extends XSLNode {
 	public Object clone() throws CloneNotSupportedException {
 		XSLOutput newElement = (XSLOutput) super.clone();
 		newElement.setCdataElements(getCdataElements());
-		// The getters return true when the attribute is absent, so a clone always carries explicit
-		// "yes"/"no" values for indent and omit-xml-declaration.
-		newElement.setIndent(isIndent());
+		// The getters return true when the attribute is absent, so indent and omit-xml-declaration
+		// are copied only when present.
+		if (!isIndentNull())
+			newElement.setIndent(isIndent());
 		newElement.setEncoding(getEncoding());
-		newElement.setOmitXMLDeclaration(isOmitXMLDeclaration());
+		if (!isOmitXMLNull())
+			newElement.setOmitXMLDeclaration(isOmitXMLDeclaration());
 		return newElement;
 	}
 

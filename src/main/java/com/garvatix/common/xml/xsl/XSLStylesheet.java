@@ -126,9 +126,8 @@ public class XSLStylesheet extends XSLNode {
 			node.initializeValidTypes();
 			node.addChildrenFor(xml);
 		} catch (Exception ex) {
-			// Exceptions are printed and not rethrown. The caller then gets null, or the node as
-			// far as it was built.
-			ex.printStackTrace();
+			// A root that cannot be built fails the read rather than giving null or a partial node.
+			throw new InvalidXMLFormatException(ex);
 	   }
 	   return node;
 	}

@@ -2,6 +2,7 @@ package com.garvatix.common.xml.soap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -61,9 +62,10 @@ public class SoapAndWsdlTest {
         assertEquals("ink", body.getChildren()[1].getText());
 
         SoapEnvelope noHeader = SoapEnvelopeConverter.convert(parse("<e:Envelope xmlns:e=\"" + soap
-                + "\"><e:Body><m:ping xmlns:m=\"urn:m\"/></e:Body></e:Envelope>"));
+                + "\"><e:Body><m:ping xmlns:m=\"urn:m\">\n  <m:a>1</m:a>\n  <m:b>2</m:b>\n</m:ping></e:Body></e:Envelope>"));
         assertEquals(0, noHeader.getHeaders().length);
         assertEquals("ping", noHeader.getBodyContent().getName());
+        assertEquals(2, noHeader.getBodyContent().getChildren().length);
 
         SOAPMessage trade = MessageFactory.newInstance().createMessage();
         SoapEnvelopeConverter.convert(new SoapEnvelope(new XML[0], read("<order xmlns=\"urn:trade\" qty=\"3\">"
@@ -118,6 +120,17 @@ public class SoapAndWsdlTest {
             fail();
         } catch (WsdlException expected) {
         }
+    }
+
+    @Test
+    public void readsHeadersFromTheirOwnMessageAndEmptyDocumentation() throws Exception {
+        Service service = new WSDL(getClass().getResource("/wsdl/headers.wsdl")).getServices().get(0);
+        assertNull(service.getDocumentation());
+        Operation ping = service.getPorts().get(0).getBinding().getOperations().get(0);
+        assertNull(ping.getDocumentation());
+        Part auth = ping.getInputHeaderParts().get(0);
+        assertEquals("auth", auth.getRootElementName());
+        assertEquals("user", auth.getTopLevelChildren().get(0).getElementName());
     }
 
     static XML read(String text) throws Exception {

@@ -129,6 +129,16 @@ public class XslBuilderTest {
             fail();
         } catch (IllegalArgumentException expected) {
         }
+        XSLStylesheet ordered = greetings();
+        assertEquals(1, ordered.insertNodeIntoPosition(node(new XSLVariable()), 0));
+        assertEquals(2, ordered.insertNodeIntoPosition(node(new XSLTemplate()), 0));
+
+        XSLElement literal = node(new XSLElement());
+        literal.setName("item");
+        literal.primSetNamespace("p", "urn:p");
+        assertEquals("p", ((XSLElement) literal.clone()).primGetNamespacePrefix());
+        XSLOutput output = node(new XSLOutput());
+        assertEquals(null, ((XSLOutput) output.clone()).toXML().getAttribute("indent"));
     }
 
     @Test

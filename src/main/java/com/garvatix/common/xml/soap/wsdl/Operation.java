@@ -60,9 +60,9 @@ public class Operation {
 
 		String rv = null;
 		Element documentationElement = bindingOperation.getOperation().getDocumentationElement();
-		if (documentationElement != null) {
+		if (documentationElement != null && documentationElement.getFirstChild() != null) {
 			// Only the first child node's value is returned, so text split across several nodes is
-			// cut at the first one.
+			// cut at the first one. An empty element gives null.
 			rv = documentationElement.getFirstChild().getNodeValue();
 		}
 
@@ -163,9 +163,12 @@ public class Operation {
 
 		List<Part> rv = new ArrayList<Part>();
 
-		List<?> extensibilityElements = bindingOperation.getBindingOutput().getExtensibilityElements();
-		Message message = bindingOperation.getOperation().getOutput().getMessage();
-		extractHeaderParts(rv, extensibilityElements, message, false);
+		// A one-way operation has no output and so no output headers.
+		if (bindingOperation.getBindingOutput() != null) {
+			List<?> extensibilityElements = bindingOperation.getBindingOutput().getExtensibilityElements();
+			Message message = bindingOperation.getOperation().getOutput().getMessage();
+			extractHeaderParts(rv, extensibilityElements, message, false);
+		}
 
 		return rv;
 	}
@@ -220,9 +223,10 @@ public class Operation {
 			ExtensibilityElement extensibilityElement = (ExtensibilityElement)name;
 			if (extensibilityElement instanceof SOAPHeader) {
 				SOAPHeader soapHeader = (SOAPHeader)extensibilityElement;
-				// Headers are added in the order their soap:header elements appear. Only the part
-				// name is used, and it is looked up in this operation's own message.
-				rv.add(new Part(message.getPart(soapHeader.getPart()), 
+				// Headers are added in the order their soap:header elements appear. The part is
+				// looked up in the message the soap:header names, else in this operation's own.
+				Message headerMessage = (soapHeader.getMessage() != null) ? definition.getMessage(soapHeader.getMessage()) : message;
+				rv.add(new Part(headerMessage.getPart(soapHeader.getPart()), 
 						null, isInput, definition));
 			}
 		}

@@ -89,9 +89,9 @@ public class Part {
 	public String getRootElementName() {
 		String rv;
 		if (part != null) {
-			// This assumes the part declares an element. Its QName supplies both name and
-			// namespace.
-			rv = part.getElementName().getLocalPart();
+			// A part that declares an element takes its QName; one declared by type is named
+			// after the part and has no namespace.
+			rv = (part.getElementName() != null) ? part.getElementName().getLocalPart() : part.getName();
 		}
 		else {
 			// Without a WSDL part, the root element is named after the operation. For example,
@@ -115,7 +115,7 @@ public class Part {
 		
 		String rv = null;
 		if (part != null) {
-			rv = part.getElementName().getNamespaceURI();
+			rv = (part.getElementName() != null) ? part.getElementName().getNamespaceURI() : null;
 		}
 		else {
 			// Get namespace from binding input or output.
@@ -327,11 +327,14 @@ public class Part {
 		// Look up all the namespaces in the parent element and add them.
 		// (XSOM will not be able to interpret namespaces without this.)
 		Map<String, String> namespaces = definition.getNamespaces();
-		// Every namespace declared on the WSDL definition is redeclared on the schema root. This
-		// lets XSOM resolve prefixes the schema uses but does not declare itself.
+		// Every namespace declared on the WSDL definition is redeclared on the schema root, unless
+		// the schema binds that prefix itself. This lets XSOM resolve prefixes the schema uses but
+		// does not declare itself.
 		for (Map.Entry<String, String> entry : namespaces.entrySet()) {
-			el.addNamespaceDeclaration(Namespace.getNamespace(entry.getKey(), 
-					entry.getValue()));
+			if (el.getNamespace(entry.getKey()) == null) {
+				el.addNamespaceDeclaration(Namespace.getNamespace(entry.getKey(), 
+						entry.getValue()));
+			}
 		}
 
 		// Now pass the contentHandler to SAXOutputter.

@@ -49,9 +49,9 @@ public class Service {
 		
 		String rv = null;
 		Element documentationElement = service.getDocumentationElement();
-		if (documentationElement != null) {
+		if (documentationElement != null && documentationElement.getFirstChild() != null) {
 			// Only the first child node's value is returned, so text split across several nodes is
-			// cut at the first one.
+			// cut at the first one. An empty element gives null.
 			rv = documentationElement.getFirstChild().getNodeValue();
 		}
 		

@@ -249,7 +249,7 @@ public class DefaultConfigurationPathEvaluator implements ConfigurationPathEvalu
                 // return the root item's children named "x".
                 if (size > 1) {
                     // More elements left in the path. Pass the buck to the root item (if there is one).
-                    if (path.getElement(0).getValue().equals(configuration.getName())) {
+                    if (namesConfiguration(path, configuration)) {
                         ConfigurationItem rootItem = configuration.getRootItem();
                         evaluateForItemsImpl(rootItem, path.getSubPath(1, size), result);
                     }
@@ -270,7 +270,7 @@ public class DefaultConfigurationPathEvaluator implements ConfigurationPathEvalu
             // element it adds nothing, so a one-element path finds no items here.
             case COMPOSITE:
                 size = path.getSize();
-                if (size > 1 && path.getElement(0).getValue().equals(configuration.getName())) {
+                if (size > 1 && namesConfiguration(path, configuration)) {
                     // More elements left in the path.
                     for (Configuration child : configuration.getChildConfigurations()) {
                         // Command the child item to process the rest of the path.
@@ -301,7 +301,7 @@ public class DefaultConfigurationPathEvaluator implements ConfigurationPathEvalu
             int size = path.getSize();
             // The first of several elements names this configuration; the last one selects
             // children by name, and an empty path adds nothing.
-            if (size > 1 && path.getElement(0).getValue().equals(configuration.getName())) {
+            if (size > 1 && namesConfiguration(path, configuration)) {
                 // More elements left in the path.
                 for (Configuration child : configuration.getChildConfigurations()) {
                     // Command the child item to process the rest of the path.
@@ -326,6 +326,11 @@ public class DefaultConfigurationPathEvaluator implements ConfigurationPathEvalu
             throw new IllegalArgumentException("");
     }
 }
+
+    /* In a path of several elements the first one names the configuration it is evaluated against. */
+    private static boolean namesConfiguration(ConfigurationPath path, Configuration configuration) {
+        return path.getElement(0).getValue().equals(configuration.getName());
+    }
 
     /**
      * Retrieves the token used to delimit path elements. The default is ".".

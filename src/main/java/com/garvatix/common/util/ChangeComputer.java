@@ -49,7 +49,7 @@ public final class ChangeComputer
 	{
 		// Only the predicate is checked here. A null set fails in the HashSet copy below with a
 		// NullPointerException.
-		com.garvatix.common.util.CheckParameter.notNull(updatedPredicate, "updatedPredicate");
+		CheckParameter.notNull(updatedPredicate, "updatedPredicate");
 		
 	    final Set<T> added = new HashSet<T>(newSet);
 	    added.removeAll(oldSet);

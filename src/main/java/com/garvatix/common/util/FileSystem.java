@@ -38,8 +38,8 @@ public final class FileSystem
     public static void copyFile(final File aSource, final File aDestination)
         throws IOException, FileNotFoundException
     {
-        com.garvatix.common.util.CheckParameter.notNull(aSource, "aSource");
-        com.garvatix.common.util.CheckParameter.notNull(aDestination, "aDestination");
+        CheckParameter.notNull(aSource, "aSource");
+        CheckParameter.notNull(aDestination, "aDestination");
         // Opening the output stream truncates the destination, so a copy onto the same File object
         // is rejected before any stream is opened.
         if (aSource.equals(aDestination))
@@ -161,7 +161,7 @@ public final class FileSystem
     {
         // Logs and returns false at the first failure instead of throwing. Entries already deleted
         // stay deleted.
-        com.garvatix.common.util.CheckParameter.notNull(aFile, "aFile");
+        CheckParameter.notNull(aFile, "aFile");
 
         if (aFile.isDirectory())
         {
@@ -208,7 +208,7 @@ public final class FileSystem
     {
         // Unlike recursiveDelete, failures throw. A path that does not exist is not an error
         // because of the exists check below.
-        com.garvatix.common.util.CheckParameter.notNull(file, "file");
+        CheckParameter.notNull(file, "file");
 
         if (file.isDirectory())
         {

@@ -48,8 +48,7 @@ public final class PackageEnum extends BaseEnum {
     protected PackageEnum(String aName, String aFullyQualifiedPackageName)
             throws InvalidEnumTypeException {
         super(aName);
-        com.garvatix.common.util.CheckParameter.notNull(aFullyQualifiedPackageName,
-                                                 "aFullyQualifiedPackageName");
+        CheckParameter.notNull(aFullyQualifiedPackageName, "aFullyQualifiedPackageName");
         // Registered under the name, e.g. "Common", not under the package string. A second
         // constant with the same name would replace the first in the map.
         keyMap.put(aName, this);

@@ -50,7 +50,7 @@ public class RegexWriter extends FilterWriter {
 	public RegexWriter(Regex regex, Writer out) {
 		super(out);
 
-		com.garvatix.common.util.CheckParameter.notNull(regex, "regex");
+		CheckParameter.notNull(regex, "regex");
 
 		// Copies the Regex, including its token map, so later changes to the caller's object do
 		// not alter this writer's output.

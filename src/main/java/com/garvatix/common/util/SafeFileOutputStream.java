@@ -7,8 +7,6 @@ import java.io.OutputStream;
 
 import org.apache.log4j.Logger;
 
-import com.garvatix.common.util.CheckParameter;
-
 /*
  * This class is similar to FileOutputStream with one exception: all data is
  * first written to a temporary file next to the target file. Only when the

@@ -1,6 +1,5 @@
 package com.garvatix.common.util;
 
-import com.garvatix.common.util.CheckParameter;
 import com.garvatix.common.xml.InvalidXMLFormatException;
 import com.garvatix.common.xml.XML;
 import com.garvatix.common.xml.XMLParseUtils;

@@ -1,6 +1,5 @@
 package com.garvatix.common.util;
 
-import com.garvatix.common.util.CheckParameter;
 import com.garvatix.common.exception.ROException;
 
 /**

@@ -2,8 +2,6 @@ package com.garvatix.common.util;
 
 import java.util.Date;
 
-import com.garvatix.common.util.CheckParameter;
-
 public class StringPersistors {
 
     private static final StringPersistor<Date> DATE_STRING_PERSISTOR = new StringPersistor<Date>() {

@@ -1,7 +1,5 @@
 package com.garvatix.common.util;
 
-import com.garvatix.common.util.CheckParameter;
-
 /**
  * Identity conversion. Null is rejected in both directions.
  */

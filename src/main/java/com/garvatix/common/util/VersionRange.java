@@ -1,7 +1,5 @@
 package com.garvatix.common.util;
 
-import com.garvatix.common.util.CheckParameter;
-
 /**
  * Represents an inclusive range between two versions.
  * The class provides a means for serialization to/from a string representation.

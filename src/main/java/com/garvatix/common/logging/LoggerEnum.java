@@ -614,7 +614,7 @@ public class LoggerEnum implements Serializable {
      * from declaration order, and can differ if keys are added or renamed.
      */
     public static LoggerEnum[] getInstances() {
-        return (LoggerEnum[]) enumMap.values().toArray(new LoggerEnum[0]);
+        return enumMap.values().toArray(new LoggerEnum[0]);
     }
 
     

@@ -1,7 +1,5 @@
 package com.garvatix.common.util;
 
-import com.garvatix.common.util.CheckParameter;
-
 import java.math.BigDecimal;
 
 /**
@@ -86,7 +84,7 @@ public class NumberUtils
             /*
              * Allow Scientific Notation output
              */
-            outcome = new java.math.BigDecimal( String.valueOf( Double.parseDouble( operand1 ) * Double.parseDouble( operand2 ) ) ).toString();
+            outcome = new BigDecimal( String.valueOf( Double.parseDouble( operand1 ) * Double.parseDouble( operand2 ) ) ).toString();
         }
 
         return outcome;

@@ -50,8 +50,8 @@ public class Regex {
 	 */
 	public Regex(String regularExpression, boolean caseSensitive, String replacement, boolean replaceAllOccurrences,
 			Map<String, String> tokenReplacementMap) {
-		com.garvatix.common.util.CheckParameter.nonEmptyString(regularExpression, "regularExpression");
-		com.garvatix.common.util.CheckParameter.notNull(tokenReplacementMap, "tokenReplacementMap");
+		CheckParameter.nonEmptyString(regularExpression, "regularExpression");
+		CheckParameter.notNull(tokenReplacementMap, "tokenReplacementMap");
 
 		this.unreplacedRegularExpression = regularExpression;
 		this.caseSensitive = caseSensitive;
@@ -69,7 +69,7 @@ public class Regex {
 	 *            the object to get the data from; cannot be <code>null</code>; the object is not modified.
 	 */
 	public Regex(Regex regex) {
-		com.garvatix.common.util.CheckParameter.notNull(regex, "regex");
+		CheckParameter.notNull(regex, "regex");
 
 		this.unreplacedRegularExpression = regex.unreplacedRegularExpression;
 		this.caseSensitive = regex.caseSensitive;
@@ -81,7 +81,7 @@ public class Regex {
 	}
 
 	public String evaluate(String operand) throws RegularExpressionEvaluationFailedException {
-		com.garvatix.common.util.CheckParameter.notNull(operand, "operand");
+		CheckParameter.notNull(operand, "operand");
 
 		// Tokens are substituted on every call, using the current map, in both the expression and
 		// the replacement. The stored unreplaced strings never change.
@@ -97,8 +97,7 @@ public class Regex {
 		}
 
 		try {
-			String rv = StringUtils.regex(operand, regularExpression, caseSensitive, replacement, replaceAllOccurrences);
-			return rv;
+			return StringUtils.regex(operand, regularExpression, caseSensitive, replacement, replaceAllOccurrences);
 		} catch (IllegalArgumentException e) {
 			// Both forms of the expression go into the message, since a token value may be what
 			// made the pattern invalid.

@@ -8,8 +8,6 @@ import java.util.List;
 
 import net.jcip.annotations.Immutable;
 
-import com.garvatix.common.util.CheckParameter;
-
 /**
  * A ScopedPath holds a list of elements and the scope for each element. A ScopedPath may be
  * relative, in which case it must have a relative scope.
@@ -271,7 +269,6 @@ public final class ScopedPath<S extends Scope<S>, V> implements Serializable {
     @SuppressWarnings("unchecked")
     private ScopedPath<S, V> uncheckedCast(Object obj) {
         // Called only after equals has checked the class. The type arguments are not verified.
-        final ScopedPath<S, V> other = (ScopedPath<S, V>)obj;
-        return other;
+        return (ScopedPath<S, V>)obj;
     }
 }

@@ -5,8 +5,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import com.garvatix.common.util.CheckParameter;
-
 /**
  * This class provides the methods responsible for token replacement.
  *
@@ -211,8 +209,7 @@ public class TokenReplacer {
             ndx += priorToToken.length() + tokenName.length() + 3; // skip the text before the token and the token with its markup.
         }
 
-        final String rv = result.toString();
-        return rv;
+        return result.toString();
     }
 
     private static String getReplacementValue(final LookupStrategy squigglyBraceLookupStrategy,

@@ -1,7 +1,5 @@
 package com.garvatix.common.util;
 
-import com.garvatix.common.util.CheckParameter;
-import com.garvatix.common.util.Pair;
 import com.garvatix.common.xml.XML;
 import com.garvatix.common.xml.XMLable;
 
@@ -184,7 +182,7 @@ public final class Version implements Comparable<Version>, XMLable, Serializable
         }
 
         // Cloned so later changes to the caller's array cannot alter this object.
-        this.components = (String[]) components.clone();
+        this.components = components.clone();
     }
 
         /**
@@ -263,7 +261,7 @@ public final class Version implements Comparable<Version>, XMLable, Serializable
             temporaryRepresentation.add(ZERO_COMPONENT);
         }
 
-        this.components = (String[]) temporaryRepresentation
+        this.components = temporaryRepresentation
                 .toArray(new String[0]);
     }
 
@@ -374,7 +372,7 @@ public final class Version implements Comparable<Version>, XMLable, Serializable
         // which compare equal, share a hash.
         for( String component: components)
         {
-            com.garvatix.common.util.Pair<Integer,String> portions = split( component );
+            Pair<Integer,String> portions = split( component );
 
             // Components without a numeric prefix never affect the hash: "Alpha" and "Beta" both
             // hash to 1.
@@ -520,7 +518,7 @@ public final class Version implements Comparable<Version>, XMLable, Serializable
 
             rv = new Version(newComponents);
         } else {
-            String[] newComponents = (String[]) this.components.clone();
+            String[] newComponents = this.components.clone();
 
             // Only the numeric prefix is kept: "3Beta" becomes "4", and "Beta" becomes "1".
             newComponents[componentToIncrement - 1] = increment(newComponents[componentToIncrement - 1]);
@@ -632,8 +630,8 @@ public final class Version implements Comparable<Version>, XMLable, Serializable
         assert (rhs != null);
 
         int rv;
-        com.garvatix.common.util.Pair<Integer,String> lhsPortions = split( lhs );
-        com.garvatix.common.util.Pair<Integer,String> rhsPortions = split( rhs );
+        Pair<Integer,String> lhsPortions = split( lhs );
+        Pair<Integer,String> rhsPortions = split( rhs );
 
         if( lhsPortions.getFirst() != null )
         {
@@ -653,7 +651,7 @@ public final class Version implements Comparable<Version>, XMLable, Serializable
             {
                 // Prefixes compare as numbers: "10" > "9", although "10" sorts before "9" as a
                 // string.
-                rv = ((Integer) lhsPortions.getFirst()).compareTo(
+                rv = lhsPortions.getFirst().compareTo(
                         rhsPortions.getFirst() );
             }
         }

@@ -1,7 +1,6 @@
 package com.garvatix.common.util;
 
 import com.zaldetra.ao.i18n.MessageFactory;
-import com.garvatix.common.util.CheckParameter;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -22,7 +21,7 @@ public class Zip {
      * Created once from the interface. It formats the texts declared on ZipMessages.
      */
     private static final ZipMessages messages
-     = (ZipMessages)MessageFactory.create(
+     = MessageFactory.create(
        ZipMessages.class);
 
     /**

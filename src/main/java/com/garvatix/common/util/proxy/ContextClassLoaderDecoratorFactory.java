@@ -55,8 +55,7 @@ public class ContextClassLoaderDecoratorFactory {
 
                 try {
 
-                    final Object ret = method.invoke(decorated, args);
-                    result = ret;
+                    result = method.invoke(decorated, args);
 
                 } catch (InvocationTargetException e) {
 

@@ -57,12 +57,9 @@ public class TrappingDecoratorFactory {
         public TrappingInvocationHandler(T decorated, Logger logger, Priority priority, boolean blockUndeclaredExceptionPropagation) {
             super();
 
-            CheckParameter.notNull(decorated, "decorated")
-            ;
-            CheckParameter.notNull(logger, "logger")
-            ;
-            CheckParameter.notNull(priority, "priority")
-            ;
+            CheckParameter.notNull(decorated, "decorated");
+            CheckParameter.notNull(logger, "logger");
+            CheckParameter.notNull(priority, "priority");
 
             this.decorated = decorated;
             this.logger = logger;
@@ -85,8 +82,7 @@ public class TrappingDecoratorFactory {
 
                 // A subclass of a declared exception counts as declared: a method declaring
                 // IllegalArgumentException that throws NumberFormatException rethrows it.
-                Set<Class<?>> declared = new HashSet<Class<?>>(Arrays.asList(method.getExceptionTypes()))
-                ;
+                Set<Class<?>> declared = new HashSet<Class<?>>(Arrays.asList(method.getExceptionTypes()));
                 // Only unchecked throwables are examined. Checked exceptions are rethrown as they
                 // are.
                 if (target instanceof RuntimeException || target instanceof Error) {
@@ -141,14 +137,10 @@ public class TrappingDecoratorFactory {
      * @return A proxy for {@code object}.
      */
     public static <T> T decorate(Class<T> interfaze, T object, Logger logger, Priority priority, boolean blockUndeclaredExceptionPropagation) {
-        CheckParameter.notNull(interfaze, "interfaze")
-        ;
-        CheckParameter.notNull(object, "object")
-        ;
-        CheckParameter.notNull(logger, "logger")
-        ;
-        CheckParameter.notNull(priority, "priority")
-        ;
+        CheckParameter.notNull(interfaze, "interfaze");
+        CheckParameter.notNull(object, "object");
+        CheckParameter.notNull(logger, "logger");
+        CheckParameter.notNull(priority, "priority");
 
         // The handler constructor repeats the null checks on object, logger and priority.
         return GenericProxyFactory.getProxy(interfaze, object, new TrappingInvocationHandler<T>(object, logger, priority, blockUndeclaredExceptionPropagation));

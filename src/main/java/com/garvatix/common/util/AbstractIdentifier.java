@@ -27,8 +27,8 @@ public abstract class AbstractIdentifier implements Identifier, Serializable
     private static UUID extractUUID(String prefix, String representation)
         throws InvalidIDFormatException
     {
-        com.garvatix.common.util.CheckParameter.nonEmptyString(prefix, "prefix");
-        com.garvatix.common.util.CheckParameter.notNull(representation, "representation");
+        CheckParameter.nonEmptyString(prefix, "prefix");
+        CheckParameter.notNull(representation, "representation");
         // An empty string is rejected here with the format error rather than reaching the prefix
         // test.
         if (representation.length() == 0)
@@ -68,7 +68,7 @@ public abstract class AbstractIdentifier implements Identifier, Serializable
      */
     private AbstractIdentifier(String prefix, UUID uuidObject)
     {
-        com.garvatix.common.util.CheckParameter.nonEmptyString(prefix, "prefix");
+        CheckParameter.nonEmptyString(prefix, "prefix");
 
         assert uuidObject != null;
 
@@ -80,7 +80,7 @@ public abstract class AbstractIdentifier implements Identifier, Serializable
      * Creates a <code>Identifier</code> with the given string representation
      * generated from previous calls to {@link #toStringRepresentation()}.
      * 
-     * @param _stringRepresentation
+     * @param stringRepresentation
      *            a string representation of a <code>Identifier</code>
      *            generated from previous calls to {@link #toStringRepresentation}.
      * @throws InvalidIDFormatException
@@ -88,10 +88,10 @@ public abstract class AbstractIdentifier implements Identifier, Serializable
      *             to the expected format. The exception will contain a
      *             localized description of the error that occurred.
      */
-    protected AbstractIdentifier(String prefix, String _stringRepresentation)
+    protected AbstractIdentifier(String prefix, String stringRepresentation)
         throws InvalidIDFormatException
     {
-        this(prefix, extractUUID(prefix, _stringRepresentation));
+        this(prefix, extractUUID(prefix, stringRepresentation));
     }
 
     /**

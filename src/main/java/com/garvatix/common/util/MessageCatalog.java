@@ -62,34 +62,34 @@ public class MessageCatalog
             {
                 int totalMessageCount = 0;
                 long begin = System.currentTimeMillis();
-                for ( File element : messageFiles )
+                for ( File messageFile : messageFiles )
                 {
                     // Subdirectories are skipped, not searched.
-                    if ( element.isFile() )
+                    if ( messageFile.isFile() )
                     {
                         // Each file has its own catch, so one unreadable file does not stop the
                         // rest, and messages it stored before failing remain.
                         try
                         {
-                            XML messagesXML = XML.read( element );
+                            XML messagesXML = XML.read( messageFile );
                             XML[] messages = messagesXML.getChildrenRef();
-                            for ( XML element2 : messages )
+                            for ( XML messageXML : messages )
                             {
                                 // Ids repeated across files keep whichever was read last, and
                                 // listFiles returns files in no guaranteed order.
-                                this.messages.put( element2.getAttribute( "id" ),
-                                                   new Message( element2 ) );
+                                this.messages.put( messageXML.getAttribute( "id" ),
+                                                   new Message( messageXML ) );
                             }
 
                             logger.info( "loaded " + messages.length + " messages from "
-                                           + element.getName() );
+                                           + messageFile.getName() );
                             // Counts child elements, so replaced duplicates are counted again.
                             totalMessageCount += messages.length;
                         }
                         catch ( Throwable ex )
                         {
                             logger.error( "Failed to load messages from file: "
-                                            + element.getAbsolutePath(), ex );
+                                            + messageFile.getAbsolutePath(), ex );
                         }
                     }
                 }

@@ -18,7 +18,7 @@ public final class ValidationMessage {
 	 * Null for PASSED and whenever a null Message is passed in, so every accessor below has to
 	 * allow for it.
 	 */
-	private final Message m;
+	private final Message message;
 
 	/**
 	 * Convenience instance representing a passed validation for which no further detail was provided.
@@ -27,12 +27,12 @@ public final class ValidationMessage {
 
 	/**
 	 * Construct from pre-constructed Message and success flag.
-	 * @param m Message to use as detail reason for validation failure.
+	 * @param message Message to use as detail reason for validation failure.
 	 * @param passedFlag true if validation passed, false otherwise.
 	 */
-	public ValidationMessage(Message m, boolean passedFlag) {
+	public ValidationMessage(Message message, boolean passedFlag) {
 		// The Message is kept as given, with no copy and no null check.
-		this.m = m;
+		this.message = message;
 		this.passed = passedFlag;
 	}
 
@@ -45,7 +45,7 @@ public final class ValidationMessage {
 	public ValidationMessage(String summary, String detail, boolean passedFlag) {
 		// A Message is built even when both summary and detail are null, so getMessage() is then
 		// non-null.
-		this.m = new Message(summary, detail);
+		this.message = new Message(summary, detail);
 		this.passed = passedFlag;
 	}
 
@@ -59,9 +59,9 @@ public final class ValidationMessage {
 		// Only an explicit null array reaches this branch. A call with no replacements passes an
 		// empty array and takes the else branch.
 		if (tokenReplacements == null) {
-			this.m = MessageCatalog.getMessage(messageKey);
+			this.message = MessageCatalog.getMessage(messageKey);
 		} else {
-			this.m = MessageCatalog.getMessage(messageKey,tokenReplacements);
+			this.message = MessageCatalog.getMessage(messageKey,tokenReplacements);
 		}
 		this.passed = passedFlag;
 	}
@@ -88,8 +88,8 @@ public final class ValidationMessage {
 	 */
 	public String getSummary() {
 		// Gives null rather than an empty string when no Message is held, as in PASSED.
-		if (m != null) {
-			return m.getSummary();
+		if (message != null) {
+			return message.getSummary();
 		} 
 		return null;
 	}
@@ -99,8 +99,8 @@ public final class ValidationMessage {
 	 * @return the detail string passed to the constructor, if any.
 	 */
 	public String getDetail() {
-		if (m != null) {
-			return m.getDetail();
+		if (message != null) {
+			return message.getDetail();
 		} 
 		return null;
 	}
@@ -109,6 +109,6 @@ public final class ValidationMessage {
 	 * May return null, for example for PASSED.
 	 */
 	public Message getMessage() {
-		return m;
+		return message;
 	}
 }

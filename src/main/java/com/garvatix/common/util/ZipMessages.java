@@ -12,11 +12,11 @@ public interface ZipMessages extends Messages
     /**
      * Failed to create directory: {0}
      *
-     * @param arg0 the directory that could not be created
+     * @param directory the directory that could not be created
      * @return  the formatted string
      */
     @com.zaldetra.ao.i18n.annotation.Message(value="Failed to create directory: {0}")
     String failedToCreateDirectory(
-        File arg0
+        File directory
     );
 }

@@ -30,7 +30,6 @@ public enum EncodingType
   public static Set<EncodingType> listEncodingTypes()
   {
     // Lists the constants explicitly, so a new constant must also be added here.
-    Set<EncodingType> rv = EnumSet.of(EncodingType.PLAIN, EncodingType.BASE64ENCODING);
-    return rv;
+    return EnumSet.of(EncodingType.PLAIN, EncodingType.BASE64ENCODING);
   }
 }

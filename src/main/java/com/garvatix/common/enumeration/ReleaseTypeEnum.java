@@ -85,7 +85,7 @@ public class ReleaseTypeEnum
         // Check to see if the given key is in the HashMap.  If it is, return
         // the corresponding ReleaseTypeEnum; otherwise throw a InvalidEnumTypeException.
         if (keyMap.containsKey(key))
-            return (ReleaseTypeEnum) keyMap.get(key);
+            return keyMap.get(key);
         else
             throw new InvalidEnumTypeException(MessageCatalog.getMessage("ENUM_INVALID_KEY", key));
     }

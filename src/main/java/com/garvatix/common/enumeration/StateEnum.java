@@ -80,7 +80,7 @@ public class StateEnum
             // Check to see if the given key is in the HashMap.  If it is, return
             // the corresponding StateEnum; otherwise throw a InvalidEnumTypeException.
             if (keyMap.containsKey(aKey))
-                return (StateEnum) keyMap.get(aKey);
+                return keyMap.get(aKey);
             else
                 throw new InvalidEnumTypeException(MessageCatalog.getMessage("ENUM_INVALID_KEY", aKey));
         }

@@ -85,7 +85,7 @@ public class StatusEnum
         // Check to see if the given key is in the HashMap.  If it is, return the corresponding
         // StatusEnum; otherwise throw a InvalidEnumTypeException.
         if (keyMap.containsKey(aKey))
-            return (StatusEnum) keyMap.get(aKey);
+            return keyMap.get(aKey);
         else
             throw new InvalidEnumTypeException(MessageCatalog.getMessage("ENUM_INVALID_KEY", aKey));
     }

@@ -11,7 +11,7 @@ public class EncodingUtils
   /**
    * One engine per type, created on first use and then shared by every caller.
    */
-  private static Map<EncodingType, EncodingEngine> encryptionEngines =
+  private static Map<EncodingType, EncodingEngine> encodingEngines =
         Collections.synchronizedMap(new HashMap<EncodingType, EncodingEngine>());
 
   public static @Deprecated String encode(EncodingTypeEnum encodingType, String text)
@@ -122,12 +122,12 @@ public class EncodingUtils
   private static EncodingEngine getEncodingEngine(EncodingType type)
     throws ClassNotFoundException, IllegalAccessException, InstantiationException
   {
-    if (!encryptionEngines.containsKey(type)) {
+    if (!encodingEngines.containsKey(type)) {
       // Needs a no-argument constructor reachable from this package; the class name comes from
       // EncodingType.
       EncodingEngine engine = (EncodingEngine) Class.forName(type.getEncodingEngineClass()).newInstance();
-      encryptionEngines.put(type, engine);
+      encodingEngines.put(type, engine);
     }
-    return encryptionEngines.get(type);
+    return encodingEngines.get(type);
   }
 }

@@ -48,14 +48,14 @@ public class EncryptionTypeEnum extends BaseEnum {
      */
     public static EncryptionTypeEnum fromString(String aKey) 
     	throws InvalidEnumTypeException {
-    	String bKey = aKey.toUpperCase();
+    	String upperCaseKey = aKey.toUpperCase();
     	
-    	if (isValidEncryptionType(bKey)) {
-    		return keyMap.get(bKey);
+    	if (isValidEncryptionType(upperCaseKey)) {
+    		return keyMap.get(upperCaseKey);
     	}
         else {
     		throw new InvalidEnumTypeException(
-    			MessageCatalog.getMessage("ENUM_INVALID_KEY", bKey));
+    			MessageCatalog.getMessage("ENUM_INVALID_KEY", upperCaseKey));
     	}
     }
 

@@ -331,7 +331,7 @@ public class BaseConfiguration implements Configurable
     try {
       tmp = xml.selectNodeByXPath(key).getText();
     }
-    catch (Exception npe) {
+    catch (Exception e) {
       tmp = getProperty(key);
     }
     if ((tmp != null) && (tmp.length() > 0))
@@ -374,7 +374,7 @@ public class BaseConfiguration implements Configurable
     try {
       tmp = xml.selectNodeByXPath(key).getText();
     }
-    catch (Exception npe) {
+    catch (Exception e) {
       tmp = getProperty(key);
     }
     

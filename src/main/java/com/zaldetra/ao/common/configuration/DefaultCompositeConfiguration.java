@@ -53,8 +53,6 @@ class DefaultCompositeConfiguration extends DefaultConfiguration {
 		int result = 0;
 
 		for (int index = 0; index < childrenCopy.size(); index++) {
-			Configuration child = childrenCopy.get(index);
-
 			// Each removal shifts later children left by one. With children A, B, C and B removed,
 			// C is then removed at live index 1, which is copy index 2 minus 1.
 			if (removeChildImpl(index - result) != null) {

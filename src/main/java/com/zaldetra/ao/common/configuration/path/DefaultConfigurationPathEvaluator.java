@@ -122,7 +122,6 @@ public class DefaultConfigurationPathEvaluator implements ConfigurationPathEvalu
 	int startIndex = element.indexOf(indexStart);	
 	if (startIndex != -1) {
 	    // Index start token found, however it could be escaped.
- 	    int lastIndex = 0;
  	    int currentIndex = 0;
  	    
  	    // Catch the first index start token that is not escaped.
@@ -140,7 +139,6 @@ public class DefaultConfigurationPathEvaluator implements ConfigurationPathEvalu
  	    if (startIndex != -1) {
  		// Here we have an unescaped index start token. Now get the index end token.
  		int endIndex = -1;
- 		lastIndex = currentIndex;
  		// The end token is looked for only after the start token.
  		for (currentIndex = element.indexOf(indexEnd, startIndex + indexStart.length()); currentIndex != -1; currentIndex = element.indexOf(indexEnd, currentIndex + indexEnd.length())) {
  		    if (!element.startsWith(escape, currentIndex - escape.length())) { 

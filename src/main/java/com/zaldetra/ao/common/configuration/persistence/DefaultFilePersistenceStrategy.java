@@ -146,10 +146,8 @@ public class DefaultFilePersistenceStrategy implements FilePersistenceStrategy
 
             // Read the data through a temporary buffer into the byte array
             // output stream until the end of the data stream is reached.
-            byte[] contents = null;
             // The 4096-byte chunk size only changes how many reads are made, not the result.
             byte[] buffer = new byte[0x1000];
-            int bytesRead = 0;
 
             // Read data from the stream.
             int chunkSize = 0;
@@ -165,11 +163,8 @@ public class DefaultFilePersistenceStrategy implements FilePersistenceStrategy
                     break;
                 }
 
-                // Write the contents of the buffer to the output stream. Then
-                // increment the number of bytes actually read from the input
-                // stream.
+                // Write the contents of the buffer to the output stream.
                 baos.write(buffer, 0, chunkSize);
-                bytesRead += chunkSize;
             }
         }
         catch (IOException ex)
@@ -292,7 +287,7 @@ public class DefaultFilePersistenceStrategy implements FilePersistenceStrategy
                 // Only status codes 400 and above are treated as failures; any lower code counts
                 // as success. The IOException thrown here is wrapped into a SaveFailedException
                 // below.
-                if (conn.getResponseCode() >= 400)
+                if (conn.getResponseCode() >= HttpURLConnection.HTTP_BAD_REQUEST)
                 {
                     throw new IOException("HTTP Error "
                         + conn.getResponseCode() + " "

@@ -152,9 +152,9 @@ public class DefaultJpaPersistenceStrategy implements JpaPersistenceStrategy
         
         for (String key : prefs.keys())
         {
-            ConfigurationItemValue<String> valueItem =
+            ConfigurationItemValue<String> value =
                 this.valueFactory.createItemValue(prefs.get(key, ""));
-            result.addChildItem(this.itemFactory.createValueItem(key, valueItem));
+            result.addChildItem(this.itemFactory.createValueItem(key, value));
         }
         
         // Recursion goes one level per node, so the call depth equals the depth of the preferences

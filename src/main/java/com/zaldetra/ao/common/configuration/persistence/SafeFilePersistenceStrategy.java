@@ -178,13 +178,11 @@ public class SafeFilePersistenceStrategy implements FilePersistenceStrategy
             bis = new BufferedInputStream(fis);
 
             byte[] buffer = new byte[4096];
-            int bytesRead = 0;
             int chunkSize = 0;
 
             while ((chunkSize = bis.read(buffer, 0, buffer.length)) != -1)
             {
                 baos.write(buffer, 0, chunkSize);
-                bytesRead += chunkSize;
             }
         }
         finally

@@ -28,7 +28,7 @@ import org.apache.log4j.Logger;
 @ThreadSafe
 public class ManagedThreadPoolExecutor
 {
-    private static final ConcurrentMessages CONCURRENT_MESSAGES = (ConcurrentMessages) MessageFactory
+    private static final ConcurrentMessages CONCURRENT_MESSAGES = MessageFactory
             .create(ConcurrentMessages.class);
 
     private static final Logger LOGGER = Logger.getLogger(ManagedThreadPoolExecutor.class);
@@ -165,7 +165,7 @@ public class ManagedThreadPoolExecutor
             executor = threadPoolExecutor;
         }
 
-        logPoolSizeIf(executor);
+        logPoolSizeIfDebugEnabled(executor);
         executor.execute(runnable);
     }
 
@@ -184,11 +184,11 @@ public class ManagedThreadPoolExecutor
             executor = threadPoolExecutor;
         }
 
-        logPoolSizeIf(executor);
+        logPoolSizeIfDebugEnabled(executor);
         return executor.submit(callable);
     }
 
-    private void logPoolSizeIf(ThreadPoolExecutor executor)
+    private void logPoolSizeIfDebugEnabled(ThreadPoolExecutor executor)
     {
         if (LOGGER.isDebugEnabled())
         {

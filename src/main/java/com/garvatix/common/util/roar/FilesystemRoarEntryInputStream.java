@@ -83,7 +83,7 @@ public class FilesystemRoarEntryInputStream implements RoarEntryInputStream
    {
       CheckParameter.notNull(files, "files");
 
-      this.files = (File[])files.clone();
+      this.files = files.clone();
       fileIndex = 0;
       // The first root is opened immediately; an empty array fails here at index 0.
       fileIterator = new FilesystemIterator(files[fileIndex]);
@@ -208,7 +208,7 @@ public class FilesystemRoarEntryInputStream implements RoarEntryInputStream
    {
       // The separator is escaped for the regex. On Windows this gives a pattern matching one
       // backslash; on Unix "\/" matches a plain slash.
-      return path.replaceAll("\\" + java.io.File.separator, "/");
+      return path.replaceAll("\\" + File.separator, "/");
    }
 
    /**
@@ -275,7 +275,7 @@ public class FilesystemRoarEntryInputStream implements RoarEntryInputStream
             }
          }
 
-         File child = (File)iterator.next();
+         File child = iterator.next();
          if (child.isDirectory()) {
             File[] files = child.listFiles();
             // Sorting File objects compares pathnames, so siblings come in a fixed order whatever
@@ -321,7 +321,7 @@ public class FilesystemRoarEntryInputStream implements RoarEntryInputStream
          int size = stack.size();
 
          for (int i = 0; i < size; i++) {
-            Iterator<?> itr = (Iterator<?>)stack.get(i);
+            Iterator<?> itr = stack.get(i);
 
             if (itr.hasNext()) {
                return true;

@@ -121,7 +121,7 @@ public class FilesystemRoarEntryOutputStream implements RoarEntryOutputStream
         // Each prefix element becomes a directory, created if missing. An existing non-directory
         // with that name aborts the write.
         if (iter.hasNext()) {
-            String currentName = (String) iter.next();
+            String currentName = iter.next();
             File newFile = resolveInBaseDir(parent, currentName);
             if (!newFile.exists()) {
                 if (!newFile.mkdir()) {

@@ -79,8 +79,7 @@ public class JarRoarOutputStream implements RoarEntryOutputStream {
         }
 
         final BufferedOutputStream bos = new BufferedOutputStream(out);
-        final JarOutputStream jos = new JarOutputStream(bos, manifest);
-        this.zipStream = jos;
+        this.zipStream = new JarOutputStream(bos, manifest);
     }
 
     /**
@@ -130,8 +129,7 @@ public class JarRoarOutputStream implements RoarEntryOutputStream {
             throw new RoarException (MessageCatalog.getMessage("ROAR_LOCKED_CIPHER_GENERATION_FAILED"));
         }
         final CipherOutputStream cos = new CipherOutputStream(jos, cipher);
-        final ZipOutputStream zos = new ZipOutputStream(cos);
-        this.zipStream = zos;
+        this.zipStream = new ZipOutputStream(cos);
     }
     
     /* (non-Javadoc)

@@ -120,8 +120,7 @@ public class RoarAttributes implements Cloneable
 
         while (iterator.hasNext())
         {
-            final Object next = iterator.next();
-            final Map.Entry entry = (Map.Entry)next;
+            final Map.Entry entry = (Map.Entry)iterator.next();
             result[index] = new RoarAttribute((String)entry.getKey(), (String)entry.getValue());
             ++index;
         } // while (iterator.hasNext())
@@ -185,8 +184,7 @@ public class RoarAttributes implements Cloneable
 
         while (iterator.hasNext())
         {
-            final Object next = iterator.next();
-            final Map.Entry entry = (Map.Entry)next;
+            final Map.Entry entry = (Map.Entry)iterator.next();
 
             buffer.append("[name=");
             buffer.append(entry.getKey());

@@ -254,9 +254,6 @@ public final class RoarPath implements Comparable<RoarPath> {
     public boolean contains(RoarPath path) {
         CheckParameter.notNull(path, "path");
 
-        boolean result = false;
-        
-        int startIndex = 0;
         final int size = pathList.size();
         final int otherSize = path.pathList.size();
         

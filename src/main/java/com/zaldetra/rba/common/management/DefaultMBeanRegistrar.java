@@ -221,7 +221,7 @@ public class DefaultMBeanRegistrar implements MBeanRegistrar {
     protected ModelMBean createModelMBean() throws MBeanException {
         // SpringModelMBean switches the thread context class loader to the managed resource's
         // loader around each invocation; RequiredModelMBean does not.
-        return this.exposeMBeanClassLoader ?  (ModelMBean) new SpringModelMBean() : new RequiredModelMBean();
+        return this.exposeMBeanClassLoader ? new SpringModelMBean() : new RequiredModelMBean();
     }
 
     /**

@@ -46,7 +46,7 @@ public class AnnotationMBeanMetadataSource implements MBeanMetadataSource
 
 	public MBeanAttributeMetadata getMBeanAttribute(Method method) throws MBeanMetadataException
 	{
-		MBeanAttribute annotation = (MBeanAttribute)AnnotationUtils.getAnnotation(method, MBeanAttribute.class);
+		MBeanAttribute annotation = AnnotationUtils.getAnnotation(method, MBeanAttribute.class);
 		if (annotation == null)
 		{
 			return null;
@@ -87,7 +87,7 @@ public class AnnotationMBeanMetadataSource implements MBeanMetadataSource
 	 */
 	public MBeanOperationParameterMetadata[] getMBeanOperationParameters(Method method) throws MBeanMetadataException
 	{
-		MBeanOperationParameters params = (MBeanOperationParameters)AnnotationUtils.getAnnotation(method, MBeanOperationParameters.class);
+		MBeanOperationParameters params = AnnotationUtils.getAnnotation(method, MBeanOperationParameters.class);
 		MBeanOperationParameterMetadata[] result;
 		if (params == null)
 		{

@@ -24,7 +24,7 @@ XmlEncodingStrategy<String> {
 	private static final Logger LOGGER = Logger
 	.getLogger(DefaultStringXmlEncodingStrategy.class);
 
-	private static final ConfigurationMessages MESSAGES = (ConfigurationMessages) MessageFactory
+	private static final ConfigurationMessages MESSAGES = MessageFactory
 			.create(ConfigurationMessages.class);
 
 	/**
@@ -44,8 +44,7 @@ XmlEncodingStrategy<String> {
 
 		// The text is returned as is. For example, encode of abc gives a value element with text
 		// abc, and decoding that returns abc.
-		String valueText = xml.getText();
-		return valueText;
+		return xml.getText();
 	}
 
 	public XML encode(String value) throws EncodeFailedException {

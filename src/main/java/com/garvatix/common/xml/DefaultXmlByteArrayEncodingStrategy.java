@@ -31,7 +31,7 @@ EncodingStrategy<XML, byte[]> {
 	private static final Logger LOGGER = Logger
 	.getLogger(DefaultXmlByteArrayEncodingStrategy.class);
 
-	private static final ConfigurationMessages MESSAGES = (ConfigurationMessages) MessageFactory
+	private static final ConfigurationMessages MESSAGES = MessageFactory
 			.create(ConfigurationMessages.class);
 
 	/**

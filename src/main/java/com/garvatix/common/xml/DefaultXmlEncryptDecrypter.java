@@ -106,9 +106,7 @@ public class DefaultXmlEncryptDecrypter extends AbstractProtector implements Xml
 				ENCRYPTED_ELEMENT_NAME_SPACE);
 		final XML cipherValue = XMLParseUtils.getRequiredChildElementWithNamespace(cipherData, CIPHER_VALUE,
 				ENCRYPTED_ELEMENT_NAME_SPACE);
-		final String decryptedText = decrypt(cipherValue.getText());
-
-		return decryptedText;
+		return decrypt(cipherValue.getText());
 	}
 
 	/**

@@ -137,7 +137,7 @@ public final class VirtualXmlPersistor<T> implements XmlPersistor<T> {
     }
 
     private final static XmlMessages MESSAGES =
-        (XmlMessages) MessageFactory.create(XmlMessages.class);
+        MessageFactory.create(XmlMessages.class);
     
     private final String rootElementName;
     private final SerializerLookup<T> serializerLookup;

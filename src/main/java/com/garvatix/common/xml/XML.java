@@ -276,8 +276,7 @@ public class XML implements XMLable, Cloneable, Serializable {
 	 */
 	public XML cloneFromXML(XML xml) {
 		// This ignores this instance and is equivalent to new XML(xml).
-		XML result = new XML(xml);
-		return result;
+		return new XML(xml);
 	}
 
 	/**

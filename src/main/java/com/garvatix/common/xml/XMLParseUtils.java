@@ -19,17 +19,17 @@ public class XMLParseUtils {
      */
     public interface Factory<T> {
 
-        /** Converts the <code>String</code> eventToCreateWith to an
+        /** Converts the <code>String</code> text to an
          * instance of <code>T</code>.
          *
-         * @param eventToCreateWith A <code>String</code> that can be
+         * @param text A <code>String</code> that can be
          *   converted to an instance of <code>T</code>.
          * @exception IllegalArgumentException Thrown if the
          * <code>String</code> cannot be converted.
          * @return The instance of <code>T</code> extracted from the
          * <code>String</code>.
          */
-        T create(String eventToCreateWith) throws IllegalArgumentException;
+        T create(String text) throws IllegalArgumentException;
 
     }
 
@@ -63,8 +63,7 @@ public class XMLParseUtils {
         // unchanged.
         String elementContent = getChildElementText(xml, elementName);
         try {
-            T rv = factory.create(elementContent);
-            return rv;
+            return factory.create(elementContent);
         }
         catch (IllegalArgumentException e) {
             // The error carries the child element, its text and the parent, so the bad value can
@@ -122,8 +121,7 @@ public class XMLParseUtils {
         // Only IllegalArgumentException is wrapped. An InvalidXMLFormatException thrown by the
         // persistor propagates unchanged.
         try {
-            T rv = xmlPersistor.fromXml(element);
-            return rv;
+            return xmlPersistor.fromXml(element);
         }
         catch (IllegalArgumentException e) {
             throw InvalidXMLFormatException

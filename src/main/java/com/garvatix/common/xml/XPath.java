@@ -88,7 +88,7 @@ public class XPath {
       // Jaxen returns either a node list or a single scalar value. Lists are merged into one
       // result element, and scalars are wrapped as text.
       Object outcome = xPath.evaluate(context.getElement());
-      if (outcome instanceof java.util.List<?>) {
+      if (outcome instanceof List<?>) {
         result = this.parseNodes((List<?>) outcome);
       }
       else {
@@ -207,35 +207,35 @@ public class XPath {
     currentResult.setText(currentResult.getText() + text.getText());
   }
 
-  private XML parseNodes(java.util.List<?> outcome) throws InvalidXPathExpressionException,
+  private XML parseNodes(List<?> outcome) throws InvalidXPathExpressionException,
       InvalidXMLFormatException {
     // An empty node list yields this empty wrapper element.
     XML currentResult = new XML(XPath.DEFAULT_ROOT_ELEMENT);
     for (Iterator<?> iter = outcome.iterator(); iter.hasNext();) {
       Object node = iter.next();
-      if (node instanceof org.jdom.Document) {
-        parseNode((org.jdom.Document) node, currentResult);
+      if (node instanceof Document) {
+        parseNode((Document) node, currentResult);
       }
-      else if (node instanceof org.jdom.Element) {
-        parseNode((org.jdom.Element) node, currentResult);
+      else if (node instanceof Element) {
+        parseNode((Element) node, currentResult);
       }
-      else if (node instanceof org.jdom.Text) {
+      else if (node instanceof Text) {
         // A lone text or attribute hit replaces the wrapper with a plain value element. In a mixed
         // list, elements become children while text and attribute values are appended to the
         // wrapper's text.
         if (outcome.size() == 1) {
-          currentResult = this.parseNode((org.jdom.Text) node);
+          currentResult = this.parseNode((Text) node);
         }
         else {
-          parseNode((org.jdom.Text) node, currentResult);
+          parseNode((Text) node, currentResult);
         }
       }
-      else if (node instanceof org.jdom.Attribute) {
+      else if (node instanceof Attribute) {
         if (outcome.size() == 1) {
-          currentResult = this.parseNode((org.jdom.Attribute) node);
+          currentResult = this.parseNode((Attribute) node);
         }
         else {
-          parseNode((org.jdom.Attribute) node, currentResult);
+          parseNode((Attribute) node, currentResult);
         }
       }
       else {

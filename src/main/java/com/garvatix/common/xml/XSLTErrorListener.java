@@ -47,7 +47,7 @@ class XSLTErrorListener implements ErrorListener {
    * namespace that has not yet been declared. This will also occur when you transform an XML
    * document that uses a namespace with no declared stylesheet.
    */
-  public void warning(javax.xml.transform.TransformerException e) throws javax.xml.transform.TransformerException {
+  public void warning(TransformerException e) throws TransformerException {
 
     // Notify the fault listener of the warning.
     if (faultListener != null)
@@ -62,7 +62,7 @@ class XSLTErrorListener implements ErrorListener {
   /**
    * Process a non-fatal error only. This needs to be recoverable.
    */
-  public void error(javax.xml.transform.TransformerException e) throws javax.xml.transform.TransformerException {
+  public void error(TransformerException e) throws TransformerException {
     // Notify the fault listener of the recoverable error.
     if (faultListener != null)
       faultListener.error(e.getMessageAndLocation());
@@ -82,7 +82,7 @@ class XSLTErrorListener implements ErrorListener {
    * Process a fatal error only. Any one of these will cause us to stop processing and reject the
    * XML documents that we are processing.
    */
-  public void fatalError(javax.xml.transform.TransformerException e) throws javax.xml.transform.TransformerException {
+  public void fatalError(TransformerException e) throws TransformerException {
 
     // Notify the fault listener of the fatal error.
     if (faultListener != null)

@@ -109,12 +109,9 @@ public class XSLAttribute extends XSLNodeWithNameAndNamespace {
      * @return text or <code>null</code>
      */
     public XSLText getTextValue() {
-        XSLText response  =  null;
         // With no children, or with a first child that is not an XSLText, the result is null.
         final Object textElement = getChildNodes().isEmpty() ? null : getChildNodes().firstElement();
-        response = textElement instanceof XSLText  ? (XSLText)textElement  : null;
-        
-        return response;
+        return textElement instanceof XSLText  ? (XSLText)textElement  : null;
     }
     
     /**

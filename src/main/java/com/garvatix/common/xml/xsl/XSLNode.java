@@ -112,11 +112,10 @@ public class XSLNode
     protected XSLNodeType[] validTypesForTemplates()
     {
         // A new array is built on every call, so one caller cannot alter another's list.
-        XSLNodeType[] types = new XSLNodeType[] { XSLNodeType.ELEMENT, XSLNodeType.COMMENT, XSLNodeType.XML_COMMENT,
+        return new XSLNodeType[] { XSLNodeType.ELEMENT, XSLNodeType.COMMENT, XSLNodeType.XML_COMMENT,
             XSLNodeType.TEXT, XSLNodeType.COPY_OF, XSLNodeType.COPY, XSLNodeType.VALUE_OF, XSLNodeType.CUSTOM,
             XSLNodeType.NUMBER, XSLNodeType.VARIABLE, XSLNodeType.WITH_PARAM, XSLNodeType.FOR_EACH, XSLNodeType.IF,
             XSLNodeType.CHOOSE, XSLNodeType.APPLY_TEMPLATES, XSLNodeType.CALL_TEMPLATE, XSLNodeType.TOKEN };
-        return types;
 
     }
 
@@ -416,7 +415,7 @@ public class XSLNode
             {
                 // The element is read at newPosition rather than j. Both advance together until
                 // the run ends, so j only bounds the loop.
-                elementToBeExamined = (XSLNode)getChildNodes().elementAt(newPosition);
+                elementToBeExamined = getChildNodes().elementAt(newPosition);
                 XSLNodeType nodeType = hasSpecialTypes && i <= specialPosition ? specialTypes.get(i) : aNode.getNodeType();
                 if (elementToBeExamined.getNodeType().equals(nodeType))
                 {
@@ -579,7 +578,7 @@ public class XSLNode
      */
     public XSLNode deleteNode(int position)
     {
-        XSLNode nodeToDelete = (XSLNode)getChildNodes().get(position);
+        XSLNode nodeToDelete = getChildNodes().get(position);
         // Vector.remove(Object) removes the first child equal to it, not necessarily the one at
         // position. A bad position throws from get before anything is removed.
         getChildNodes().remove(nodeToDelete);

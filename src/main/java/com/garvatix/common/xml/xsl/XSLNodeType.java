@@ -159,7 +159,7 @@ public class XSLNodeType
             {
                 // Keys are capitalized with their dashes kept, so "with-param" appears here as
                 // "With-Param", unlike getDisplayName. The order follows HashMap key order.
-                tmpDisplayNameMap[counter++] = initCap((String)iter.next());
+                tmpDisplayNameMap[counter++] = initCap(iter.next());
             }
             displayNameMap = tmpDisplayNameMap;
         }
@@ -206,7 +206,7 @@ public class XSLNodeType
     static public XSLNodeType fromName(String anElementName)
     {
         // The lookup is case-sensitive and returns null for unknown names.
-        return (XSLNodeType)getNodeTypeMap().get(anElementName);
+        return getNodeTypeMap().get(anElementName);
     }
 
     /**
@@ -219,8 +219,7 @@ public class XSLNodeType
     {
         // Example: "with-param" gives "With Param" and "XML-comment" gives "XML Comment".
         // fromString turns these back into the original names.
-        String displayName = initCap(getName().replace('-', ' '));
-        return displayName;
+        return initCap(getName().replace('-', ' '));
     }
 
     /**

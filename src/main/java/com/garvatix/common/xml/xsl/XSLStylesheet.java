@@ -43,7 +43,7 @@ public class XSLStylesheet extends XSLNode {
 	}
 	
 	public void initializeValidTypes() {
-		XSLNodeType[] temp = { XSLNodeType.TEMPLATE, 
+		XSLNodeType[] types = { XSLNodeType.TEMPLATE, 
 									XSLNodeType.OUTPUT, 
 									XSLNodeType.STRIP_SPACE,
 									XSLNodeType.PRESERVE_SPACE, 
@@ -53,7 +53,7 @@ public class XSLStylesheet extends XSLNode {
 									XSLNodeType.XML_COMMENT,
 									XSLNodeType.TOKEN };
 		
-		setValidChildren(temp);		
+		setValidChildren(types);		
 	}
 
 	/**
@@ -71,7 +71,7 @@ public class XSLStylesheet extends XSLNode {
 	protected boolean alreadyGotOne(XSLNodeType aType) {
 		if (aType.equals(XSLNodeType.OUTPUT) && 
 				(getChildNodes().size() > 0) && 
-				((XSLNode) getChildNodes().firstElement()).getNodeType().equals(aType))
+				getChildNodes().firstElement().getNodeType().equals(aType))
 			return true;
 		else
 			return false;

@@ -163,8 +163,8 @@ public class Part {
 
 						// Search for the element defined by this part.
 						Collection<?> schemas = xsSchemaSet.getSchemas();
-						for (Object name : schemas) {
-							XSSchema xsSchema = (XSSchema)name;
+						for (Object schemaObject : schemas) {
+							XSSchema xsSchema = (XSSchema)schemaObject;
 							// Only schemas whose target namespace equals this part's root
 							// namespace are searched.
 							if (xsSchema.getTargetNamespace().equals(getRootElementNamespace())) {
@@ -249,8 +249,7 @@ public class Part {
 								XSAnnotation xsAnnotation = innerXsElementDecl.getAnnotation();
 								if (xsAnnotation != null) {
 									System.out.println(xsAnnotation);
-									Object o = xsAnnotation.getAnnotation();
-									System.out.println(o);
+									System.out.println(xsAnnotation.getAnnotation());
 								}
 								// A child is required when minOccurs is above zero. For example,
 								// minOccurs 0 gives an optional child and 1 a required one.
@@ -319,10 +318,10 @@ public class Part {
 		ContentHandler contentHandler = parser.getParserHandler();
 
 		// JDOM builder.  JDOM makes it easier to attach namespaces.
-		DOMBuilder db = new DOMBuilder();
+		DOMBuilder builder = new DOMBuilder();
 		// The schema is rebuilt as a JDOM element so namespace declarations can be added before it
 		// is replayed to XSOM as SAX events.
-		org.jdom.Element el = db.build(element);
+		org.jdom.Element schemaElement = builder.build(element);
 
 		// Look up all the namespaces in the parent element and add them.
 		// (XSOM will not be able to interpret namespaces without this.)
@@ -331,24 +330,24 @@ public class Part {
 		// the schema binds that prefix itself. This lets XSOM resolve prefixes the schema uses but
 		// does not declare itself.
 		for (Map.Entry<String, String> entry : namespaces.entrySet()) {
-			if (el.getNamespace(entry.getKey()) == null) {
-				el.addNamespaceDeclaration(Namespace.getNamespace(entry.getKey(), 
+			if (schemaElement.getNamespace(entry.getKey()) == null) {
+				schemaElement.addNamespaceDeclaration(Namespace.getNamespace(entry.getKey(), 
 						entry.getValue()));
 			}
 		}
 
 		// Now pass the contentHandler to SAXOutputter.
-		SAXOutputter so = new SAXOutputter();
+		SAXOutputter outputter = new SAXOutputter();
 		// The handler has to be attached before output so the events reach the XSOM parser.
-		so.setContentHandler(contentHandler);
+		outputter.setContentHandler(contentHandler);
 		// Execute.
 		try {
-			so.output(el);
+			outputter.output(schemaElement);
 		}
-		catch (JDOMException e1) {
+		catch (JDOMException e) {
 			// A failure while replaying is only printed. getResult below still decides whether a
 			// schema set comes back.
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 
 		// Finally--get the result.

@@ -165,7 +165,7 @@ public class XSLT {
 
     // Registers an error listener to catch transformation errors
     // and throws a InvalidXSLTStylesheetException if one occurs.
-    XSLTErrorListener errorList = new XSLTErrorListener(aFaultListener);
+    XSLTErrorListener errorListener = new XSLTErrorListener(aFaultListener);
 
     // These are set before the try block so the catch can report them even if token replacement
     // throws.
@@ -189,22 +189,22 @@ public class XSLT {
       TransformerFactory factory = TransformerFactory.newInstance();
       // The listener must be registered before compiling so that stylesheet errors are collected.
       // The check right after compiling fails before any document is read.
-      factory.setErrorListener(errorList);
+      factory.setErrorListener(errorListener);
       Transformer transformer = factory.newTransformer(stylesheetSource);
-      errorList.checkErrorMessages();
+      errorListener.checkErrorMessages();
 
       // Register an error listener to catch transformation errors
       // and throws a InvalidXSLTStylesheetException if one occurs.
-      transformer.setErrorListener(errorList);
+      transformer.setErrorListener(errorListener);
       // Build the XML source for the transformation.
       Source source = new StreamSource(new StringReader(aDocumentSource.toRawString()));
-      errorList.checkErrorMessages();
+      errorListener.checkErrorMessages();
       // Transform the document source into an XML string
       StringWriter resultWriter = new StringWriter();
       transformer.transform(source, new StreamResult(resultWriter));
       // Recoverable errors raised during the transform surface here. Fatal ones arrive as a
       // TransformerException thrown by transform() and are wrapped below.
-      errorList.checkErrorMessages();
+      errorListener.checkErrorMessages();
       // Convert the results into a string
       resultWriter.flush();
       result = resultWriter.toString();

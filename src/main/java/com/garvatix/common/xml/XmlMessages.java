@@ -68,14 +68,14 @@ public interface XmlMessages extends Messages {
 	 * Message for when no XML deserializer can be found for a type.
 	 */
 	@Message("Failed to look up an XML deserializer for {0}.")
-	String failedToLookupDeserializer(String string);
+	String failedToLookupDeserializer(String xml);
 
 	/**
 	 * Message for when no XML serializer can be found for a type.
 	 */
 	@Message("Failed to look up an XML serializer for {0}.")
-	String failedToLookupSerializer(String string);
+	String failedToLookupSerializer(String value);
 
 	@Message("Invalid XPath expression [{0}] used on element.")
-	String invalidXPath(String string);
+	String invalidXPath(String expression);
 }

@@ -34,10 +34,10 @@ public class SoapEnvelope {
 	public SoapEnvelope(XML[] headers, XML bodyContent) {
 
 		// Make a defensive copy of headers.
-		XML[] temp = makeDefensiveCopyOf(headers);
+		XML[] headersCopy = makeDefensiveCopyOf(headers);
 		// A null headers array leaves the header list empty instead of failing.
-		if (temp != null) {
-			for (XML xml : temp) {
+		if (headersCopy != null) {
+			for (XML xml : headersCopy) {
 				this.headers.add(xml);
 			}
 		}

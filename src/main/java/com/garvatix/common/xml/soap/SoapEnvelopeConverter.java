@@ -115,15 +115,15 @@ public class SoapEnvelopeConverter {
 		
 		// Process SoapElement's children.
 		iter = soapElement.getChildElements();
-		Object o;
+		Object child;
 		while (iter.hasNext()) {
-			o = iter.next();
+			child = iter.next();
 			// The first non-element child is taken as the element's text and ends the loop,
 			// unless it is whitespace beside other children, such as indentation.
-			if (!(o instanceof SOAPElement)) {
+			if (!(child instanceof SOAPElement)) {
 				// This is value of soapElement--set it to the text.  (SOAP body 
 				// content is either text or elements but not both.)
-				Text text = (Text)o;
+				Text text = (Text)child;
 				if (text.getValue().trim().length() == 0 && (rv.hasChildren() || iter.hasNext())) {
 					continue;
 				}
@@ -132,7 +132,7 @@ public class SoapEnvelopeConverter {
 			}
 			else {
 				// Recursion goes one level deeper for each level of element nesting.
-				rv.addChild(convert((SOAPElement)o));
+				rv.addChild(convert((SOAPElement)child));
 			}
 		}
 		return rv;
@@ -157,8 +157,8 @@ public class SoapEnvelopeConverter {
 		// getHeaders returns copies, so the source envelope's elements are left untouched. Headers
 		// are added before the body.
 		if (headers != null) {
-			for (XML element : headers) {
-				addHeader(element, target);
+			for (XML header : headers) {
+				addHeader(header, target);
 			}
 		}
 		
@@ -186,10 +186,10 @@ public class SoapEnvelopeConverter {
 		CheckParameter.notNull(target, "target");
 
 		// Create a Name for the child.
-		Name ns1 = target.createName(child.getName(), child.getNamespacePrefix(), 
+		Name childName = target.createName(child.getName(), child.getNamespacePrefix(), 
 				child.getNamespace());
 		// Add child to parent.
-		SOAPElement childElement = parent.addChildElement(ns1);
+		SOAPElement childElement = parent.addChildElement(childName);
 
 		// addChild and copyContent call each other, recursing once per nested element.
 		copyContent(child, childElement, target);
@@ -235,11 +235,11 @@ public class SoapEnvelopeConverter {
 		String[][] sourceAttributeNames = sourceElement.getAttributesNamesWithNamespaces();
 		// Each entry is used in createName's order: local name, prefix, URI. The same triple then
 		// looks up the attribute value.
-		for (String[] element : sourceAttributeNames) {
-			targetElement.addAttribute(targetEnvelope.createName(element[0], 
-					element[1], element[2]), 
-					sourceElement.getAttribute(element[0], 
-					element[1], element[2]));
+		for (String[] attributeName : sourceAttributeNames) {
+			targetElement.addAttribute(targetEnvelope.createName(attributeName[0], 
+					attributeName[1], attributeName[2]), 
+					sourceElement.getAttribute(attributeName[0], 
+					attributeName[1], attributeName[2]));
 		}
 
 		// Add children.

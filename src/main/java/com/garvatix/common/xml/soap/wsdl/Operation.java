@@ -183,8 +183,8 @@ public class Operation {
 	 */
 	private void extractBodyParts(List<Part> rv, List<?> extensibilityElements, Message message, boolean isInput) {
 
-		for (Object name : extensibilityElements) {
-			ExtensibilityElement extensibilityElement = (ExtensibilityElement)name;
+		for (Object element : extensibilityElements) {
+			ExtensibilityElement extensibilityElement = (ExtensibilityElement)element;
 			if (extensibilityElement instanceof SOAPBody) {
 				SOAPBody soapBody = (SOAPBody)extensibilityElement;
 				// A soap:body that has a parts list contributes only those parts, in list order.
@@ -219,8 +219,8 @@ public class Operation {
 	private void extractHeaderParts(List<Part> rv, List<?> extensibilityElements,
 			Message message, boolean isInput) {
 
-		for (Object name : extensibilityElements) {
-			ExtensibilityElement extensibilityElement = (ExtensibilityElement)name;
+		for (Object element : extensibilityElements) {
+			ExtensibilityElement extensibilityElement = (ExtensibilityElement)element;
 			if (extensibilityElement instanceof SOAPHeader) {
 				SOAPHeader soapHeader = (SOAPHeader)extensibilityElement;
 				// Headers are added in the order their soap:header elements appear. The part is

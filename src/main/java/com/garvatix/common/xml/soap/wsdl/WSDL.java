@@ -37,8 +37,8 @@ public class WSDL {
             final Collection<javax.wsdl.Service> definedServices = definition.getServices().values();
             // One Service is built for each service in the definition, in the order the
             // definition's map yields them.
-            for (javax.wsdl.Service name : definedServices) {
-                services.add(new Service(name, definition));
+            for (javax.wsdl.Service definedService : definedServices) {
+                services.add(new Service(definedService, definition));
             }
         }
         catch (WSDLException e) {
